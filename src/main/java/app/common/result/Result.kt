@@ -1,0 +1,21 @@
+package app.common.result
+
+/**
+ * Sealed class to handle
+ * different application state responses.
+ */
+@Suppress("unused")
+sealed class Result<out T : Any> {
+
+    /**
+     * Successful result
+     * holding its data.
+     */
+    class Success<out T : Any>(val data: T) : Result<T>()
+
+    /**
+     * Failed result holding the exception
+     * and the data that may still be available.
+     */
+    class Error<out T : Any>(val exception: Throwable, val data: T?) : Result<T>()
+}

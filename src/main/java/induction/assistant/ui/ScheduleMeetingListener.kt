@@ -1,0 +1,25 @@
+package induction.assistant.ui
+
+import app.feature.common.dialog.ResultDialogFragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.zalnerix.inductionassistant.ui.fragments.InductionBookingDetailFragment
+
+class ScheduleMeetingListener(val holder: InductionBookingDetailFragment.BookingDetailBackHolder) : ResultDialogFragment.ResultButtonListener {
+
+    /**
+     * Runs the analytics call, then goes back.
+     */
+    override fun onConfirm() {
+        FirebaseAnalytics.getInstance(holder.fragment.requireContext()).a_4.b(
+            null,
+            "Evnt_Btn_ScheduleMeeting",
+            null,
+            false,
+            true,
+            null
+        )
+        // Skips going back if the fragment has no activity.
+        holder.fragment.activity?.onBackPressed()
+    }
+
+}
