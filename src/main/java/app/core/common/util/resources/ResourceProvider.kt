@@ -1,0 +1,5 @@
+package app.core.common.util.resources
+
+import android.content.Context
+
+class ResourceProvider(context: Context)

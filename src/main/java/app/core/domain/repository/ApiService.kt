@@ -1,0 +1,9 @@
+package app.core.domain.repository
+
+import app.common.result.Result
+import com.zalnerix.common.entities.api.diary.DiaryEntry
+
+/** The app's contract with its server: one member per call that a view model makes. */
+interface ApiService {
+    fun getDiary(): Result<List<DiaryEntry>>
+}

@@ -1,0 +1,5 @@
+package app.core.domain.repository
+
+import android.content.Context
+
+class LocalDataSource(context: Context)

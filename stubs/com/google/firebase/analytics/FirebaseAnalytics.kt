@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Firebase Analytics, which is not served here: it only records the events logged.
+ */
+package com.google.firebase.analytics
+
+import android.content.Context
+import android.os.Bundle
+
+class FirebaseAnalytics private constructor() {
+
+    val events = mutableListOf<String>()
+
+    fun logEvent(name: String, params: Bundle?) {
+        events.add(name)
+    }
+
+    companion object {
+        private val instance = FirebaseAnalytics()
+
+        @JvmStatic
+        fun getInstance(context: Context) = instance
+    }
+}
