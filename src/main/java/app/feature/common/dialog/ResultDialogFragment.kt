@@ -1,0 +1,45 @@
+package app.feature.common.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.proyecto.taurusloja.R
+import com.zalnerix.common.entities.uimodel.commons.ResultData
+import com.zalnerix.common.entities.uimodel.commons.TypeResultScreen
+import kotlinx.android.synthetic.main.fragment_dialog_result.*
+
+/** Shows a result or a question; the first button runs listener1, the second only closes. */
+class ResultDialogFragment : DialogFragment() {
+
+    interface ResultButtonListener {
+        fun onConfirm()
+    }
+
+    private var data = ResultData()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_dialog_result, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        tv_result_title.text = data.title
+        tv_result_title.setTextColor(data.level.color)
+        tv_result_subtitle.text = data.subtitle
+        tv_result_text1.text = data.text1
+        btn_result_1.text = data.textButton1 ?: getString(R.string.txt_ok)
+        btn_result_1.setOnClickListener {
+            dismiss()
+            data.listener1?.onConfirm()
+        }
+        btn_result_2.visibility = if (data.type == TypeResultScreen.DOUBLE_BUTTON_TEXT) View.VISIBLE else View.GONE
+        btn_result_2.text = data.textButton2
+        btn_result_2.setOnClickListener { dismiss() }
+    }
+
+    companion object {
+        fun newInstance(data: ResultData) = ResultDialogFragment().apply { this.data = data }
+
+        fun getInstance(data: ResultData) = newInstance(data)
+    }
+}
