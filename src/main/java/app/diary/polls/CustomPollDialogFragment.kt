@@ -12,12 +12,12 @@ import com.zalnerix.common.entities.api.polls.ParamsAnswerPoll
 import com.zalnerix.common.entities.api.polls.QuestionAndAnswer
 import com.zalnerix.common.entities.api.polls.ResultPollData
 import kotlinx.android.synthetic.main.fragment_dialog_custom_poll.*
-import o0.o.c.l
+import androidx.fragment.app.DialogFragment
 
-class CustomPollDialogFragment : l() {
+class CustomPollDialogFragment : DialogFragment() {
 
     /**
-     * Must be set before f1 runs; otherwise no adapter or receiver is created and SUBMIT does
+     * Must be set before onViewCreated runs; otherwise no adapter or receiver is created and SUBMIT does
      * nothing.
      */
     var pollResult: ResultPollData? = null
@@ -29,10 +29,10 @@ class CustomPollDialogFragment : l() {
                 PollActionType.CLOSE -> {
                     // Sends -1 when pollResult or its pollDataItem is null.
                     pollResult?.onClickClose?.onClick(pollResult?.pollDataItem?.idPoll ?: -1)
-                    A1(false, false)
+                    dismiss()
                 }
                 PollActionType.SUBMIT -> {
-                    // Nothing is sent, and A1 is not called, until every question is answered.
+                    // Nothing is sent, and dismiss is not called, until every question is answered.
                     adapter?.let { adapt ->
                         val answers = if (adapt.allAnswered.get()) {
                             // Copies the answer values into a separate list, so later map changes
@@ -47,21 +47,21 @@ class CustomPollDialogFragment : l() {
                                 it
                             )
                             pollResult?.onClickSendCustomPoll?.onSendCustomPoll(poll)
-                            A1(false, false)
+                            dismiss()
                         }
                     }
                 }
                 PollActionType.DISABLE -> {
                     pollResult?.onClickDisablePolls?.onClickDisablePolls()
-                    A1(false, false)
+                    dismiss()
                 }
                 PollActionType.SKIP -> {
-                    // Without pollDataItem the skip listener is not called, but A1 still runs.
+                    // Without pollDataItem the skip listener is not called, but dismiss still runs.
                     pollResult?.pollDataItem?.let { pollDataItem ->
                         val idPoll = pollDataItem.idPoll
                         pollResult?.onClickSkipPoll?.onClickSkipPoll(idPoll)
                     }
-                    A1(false, false)
+                    dismiss()
                 }
                 else -> {
                 }
@@ -69,12 +69,12 @@ class CustomPollDialogFragment : l() {
         }
     }
 
-    override fun L0(savedInstanceState: Bundle?) {
-        super.L0(savedInstanceState)
-        E1(2, R.style.Theme_MyApp)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(2, R.style.Theme_MyApp)
     }
 
-    override fun O0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -82,25 +82,25 @@ class CustomPollDialogFragment : l() {
         return inflater.inflate(R.layout.fragment_dialog_custom_poll, container, false)
     }
 
-    override fun Q0() {
-        // Unregisters only when an adapter exists, matching f1, which registers only after
+    override fun onDestroyView() {
+        // Unregisters only when an adapter exists, matching onViewCreated, which registers only after
         // creating one.
         adapter?.let {
-            n1().unregisterReceiver(it.checkPollReceiver)
+            requireActivity().unregisterReceiver(it.checkPollReceiver)
         }
-        super.Q0()
+        super.onDestroyView()
     }
 
-    override fun f1(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         recycler_custom_poll.setHasFixedSize(true)
         recycler_custom_poll.layoutManager = LinearLayoutManager(
-            o1(), LinearLayoutManager.VERTICAL, false
+            requireContext(), LinearLayoutManager.VERTICAL, false
         )
         pollResult?.let {
             adapter = CustomPollAdapter(it, pollListener)
             recycler_custom_poll.adapter = adapter
             adapter?.let { adapter ->
-                n1().registerReceiver(adapter.checkPollReceiver, IntentFilter("com.Intelinova.TgApp.CHECK_POLL"))
+                requireActivity().registerReceiver(adapter.checkPollReceiver, IntentFilter("com.Intelinova.TgApp.CHECK_POLL"))
             }
         }
     }

@@ -7,8 +7,7 @@ import com.zalnerix.common.entities.uimodel.timetablebooking.BookingAction
 import java.io.Serializable
 
 class ToExternalActivityAction(val bookingAction: BookingAction) : NavDirections {
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val result = Bundle()
             // BookingAction's declared class picks the branch, so every instance takes the same
             // one; the key must match the destination's argument name.
@@ -27,8 +26,7 @@ class ToExternalActivityAction(val bookingAction: BookingAction) : NavDirections
             return result
         }
 
-    override val actionId: Int
-        get() = com.proyecto.taurusloja.R.id.action_to_nav_to_external_activity
+    override fun getActionId(): Int = com.proyecto.taurusloja.R.id.action_to_nav_to_external_activity
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -2,8 +2,21 @@ package app.core.domain.repository
 
 import app.common.result.Result
 import com.zalnerix.common.entities.api.diary.DiaryEntry
+import com.zalnerix.common.entities.api.polls.ParamsAnswerPoll
+import com.zalnerix.common.entities.api.polls.PollDataItem
 
 /** The app's contract with its server: one member per call that a view model makes. */
 interface ApiService {
     fun getDiary(): Result<List<DiaryEntry>>
+
+    /** The polls still offered; none while polls are disabled. */
+    fun getPolls(): Result<List<PollDataItem>>
+
+    fun answerPoll(params: ParamsAnswerPoll): Result<Unit>
+
+    fun closePoll(idPoll: Int): Result<Unit>
+
+    fun skipPoll(idPoll: Int): Result<Unit>
+
+    fun enablePolls(enabled: Boolean): Result<Unit>
 }

@@ -7,16 +7,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.api.diary.DiaryEntry
+import com.zalnerix.common.entities.api.polls.OnFaceBlockListener
+import com.zalnerix.common.entities.api.polls.ParamsAnswerPoll
+import com.zalnerix.common.entities.api.polls.QuestionAndAnswer
+import kotlinx.android.synthetic.main.itemview_diary_entry.view.*
 
+/** One row per entry; a face poll's row shows one face per option and answers with a tap. */
 class DiaryAdapter(
     private val entries: List<DiaryEntry>,
-    private val onEntryClicked: (DiaryEntry) -> Unit
+    private val onEntryClicked: (DiaryEntry) -> Unit,
+    private val faceBlockListener: OnFaceBlockListener
 ) : RecyclerView.Adapter<DiaryAdapter.EntryHolder>() {
 
-    class EntryHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.tv_entry_title)
-        val subtitle: TextView = view.findViewById(R.id.tv_entry_subtitle)
-    }
+    class EntryHolder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = EntryHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.itemview_diary_entry, parent, false)
@@ -24,9 +27,26 @@ class DiaryAdapter(
 
     override fun onBindViewHolder(holder: EntryHolder, position: Int) {
         val entry = entries[position]
-        holder.title.text = entry.title
-        holder.subtitle.text = entry.subtitle
-        holder.itemView.setOnClickListener { onEntryClicked(entry) }
+        val view = holder.itemView
+        view.tv_entry_title.text = entry.title
+        view.tv_entry_subtitle.text = entry.subtitle
+        view.setOnClickListener { onEntryClicked(entry) }
+        view.ly_faces.removeAllViews()
+        entry.poll?.let { poll ->
+            val question = poll.questions.first()
+            question.options.forEach { face ->
+                view.ly_faces.addView(TextView(view.context).apply {
+                    text = face
+                    textSize = 32f
+                    setPadding(16, 0, 16, 0)
+                    setOnClickListener {
+                        faceBlockListener.onClickFaceBlock(
+                            ParamsAnswerPoll(poll.idPoll, listOf(QuestionAndAnswer(question.idQuestion, face)))
+                        )
+                    }
+                })
+            }
+        }
     }
 
     override fun getItemCount() = entries.size

@@ -1,6 +1,14 @@
 package com.zalnerix.common.entities.api.diary
 
-/** One row of the member's diary: a workout session, a questionnaire or an induction booking. */
-data class DiaryEntry(val type: DiaryEntryType, val id: Int, val title: String, val subtitle: String)
+import com.zalnerix.common.entities.api.polls.PollDataItem
 
-enum class DiaryEntryType { WORKOUT, QUESTIONNAIRE, BOOKING }
+/** One row of the member's diary: a workout session, a questionnaire, an induction booking or a face poll. */
+data class DiaryEntry(
+    val type: DiaryEntryType,
+    val id: Int,
+    val title: String,
+    val subtitle: String,
+    val poll: PollDataItem? = null
+)
+
+enum class DiaryEntryType { WORKOUT, QUESTIONNAIRE, BOOKING, FACE_POLL }
