@@ -13,11 +13,17 @@ import app.core.domain.repository.UserRepository
 class QuestionnaireUseCase(
     repository: Repository,
     remoteRepository: RemoteRepository,
-    apiService: ApiService,
+    private val apiService: ApiService,
     localDataSource: LocalDataSource,
     authRepository: AuthRepository,
     userRepository: UserRepository,
     sessionStore: SessionStore,
     settingsRepository: SettingsRepository,
     cacheSource: CacheSource
-)
+) {
+    fun getQuestionnaireForm(id: Int) = apiService.getQuestionnaireForm(id)
+
+    fun sendAnswers(id: Int, answers: Map<Int, String>) = apiService.sendQuestionnaireAnswers(id, answers)
+
+    fun getInductionForm() = apiService.getInductionForm()
+}

@@ -7,8 +7,12 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import app.questionnaire.ui.form.ActionToQuestionnaireFragment
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.api.diary.DiaryEntry
+import com.zalnerix.common.entities.api.diary.DiaryEntryType
+import com.zalnerix.common.entities.api.questionnaire.StateQuestionnaireItem
 import com.zalnerix.diary.viewmodel.MainDiaryViewModel
 import kotlinx.android.synthetic.main.fragment_main_diary.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -36,6 +40,11 @@ class MainDiaryFragment : Fragment() {
     }
 
     private fun onEntryClicked(entry: DiaryEntry) {
+        when (entry.type) {
+            DiaryEntryType.QUESTIONNAIRE ->
+                findNavController().navigate(ActionToQuestionnaireFragment(StateQuestionnaireItem(entry.id)))
+            else -> Unit
+        }
     }
 
     companion object {

@@ -1,0 +1,140 @@
+package com.zalnerix.questionnaires
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.core.domain.repository.ApiService
+import app.questionnaire.ui.form.QuestionnaireFragmentArgs
+import com.google.android.material.tabs.TabLayout
+import com.proyecto.taurusloja.MainActivity
+import com.proyecto.taurusloja.R
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.BackendStandIn
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class QuestionnaireTest {
+    private lateinit var activity: MainActivity
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        System.clearProperty("backend.data")
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+    private fun shown(id: Int) = view<View>(id).isShown
+    private fun text(id: Int) = view<TextView>(id).text.toString()
+    private fun click(id: Int) = view<View>(id).performClick().also { settle() }
+
+    private fun start() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+    }
+
+    private fun openQuestionnaire() {
+        start()
+        val diary = view<RecyclerView>(R.id.rv_diary)
+        (0 until diary.childCount).map(diary::getChildAt)
+            .first { it.findViewById<TextView>(R.id.tv_entry_title).text == "Cuestionario de salud" }.performClick()
+        settle()
+    }
+
+    private fun answer(option: String) = view<ViewPager2>(R.id.form_viewpager).let {
+        (it.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(it.currentItem)!!
+    }.touchables.first { (it as RadioButton).text == option }.performClick().also { settle() }
+
+    @Test
+    fun opensOnFirstPage() {
+        openQuestionnaire()
+        assertEquals("Antecedentes", text(R.id.tv_name_page_form))
+        assertTrue(shown(R.id.tv_description_page_form))
+        assertFalse(shown(R.id.btn_form_left))
+        assertEquals("Siguiente", text(R.id.btn_form_right))
+    }
+
+    @Test
+    fun onePageFormSavesAtOnce() {
+        System.setProperty("backend.data", "src/test/resources/one-page-questionnaire.json")
+        openQuestionnaire()
+        assertFalse(shown(R.id.tv_description_page_form) || shown(R.id.page_indicator_form))
+        assertEquals("Guardar", text(R.id.btn_form_right))
+        assertTrue(view<View>(R.id.btn_form_right).isEnabled)
+    }
+
+    @Test
+    fun nextAndBackMoveOnePage() {
+        openQuestionnaire()
+        click(R.id.btn_form_right)
+        assertEquals("Hábitos", text(R.id.tv_name_page_form))
+        assertFalse(shown(R.id.tv_description_page_form))
+        assertTrue(shown(R.id.btn_form_left))
+        assertEquals("Siguiente", text(R.id.btn_form_right))
+        click(R.id.btn_form_right)
+        assertEquals("Objetivos", text(R.id.tv_name_page_form))
+        assertEquals("Guardar", text(R.id.btn_form_right))
+        click(R.id.btn_form_left)
+        assertEquals("Hábitos", text(R.id.tv_name_page_form))
+    }
+
+    @Test
+    fun saveNeedsEveryRequiredAnswerThenStoresThem() {
+        openQuestionnaire()
+        answer("No tengo lesiones")
+        click(R.id.btn_form_right)
+        click(R.id.btn_form_right)
+        val save = view<View>(R.id.btn_form_right)
+        assertFalse(save.isEnabled)
+        answer("Ganar fuerza")
+        assertFalse(save.isEnabled)
+        click(R.id.btn_form_left)
+        answer("2-3")
+        click(R.id.btn_form_right)
+        assertTrue(save.isEnabled)
+        click(R.id.btn_form_right)
+        val stored = (GlobalContext.get().get<ApiService>() as BackendStandIn).data.getJSONArray("questionnaires").getJSONObject(0)
+        val answers = stored.getJSONObject("answers")
+        assertEquals(mapOf("1" to "No tengo lesiones", "3" to "2-3", "4" to "Ganar fuerza"),
+            answers.keys().asSequence().associateWith(answers::getString))
+        assertTrue(stored.getBoolean("done") && shown(R.id.rv_diary))
+    }
+
+    @Test
+    fun inductionPagerTakesEachPageHeight() {
+        start()
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment)
+            .navController.navigate(R.id.inductionFormFragment)
+        settle()
+        val pager = view<ViewPager2>(R.id.induction_viewpager)
+        val first = pager.layoutParams.height
+        assertTrue(first > 0)
+        pager.currentItem = 1
+        settle()
+        assertTrue(pager.layoutParams.height > first)
+        val tabs = view<TabLayout>(R.id.page_indicator_induction)
+        assertEquals(listOf("", ""), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+    }
+
+    @Test
+    fun argsRejectMissingAndNullQuestionnaire() {
+        assertTrue(assertThrows(IllegalArgumentException::class.java) { QuestionnaireFragmentArgs.fromBundle(Bundle()) }
+            .message!!.startsWith("Required argument"))
+        val nul = Bundle().apply { putSerializable("questionnaireSelected", null) }
+        assertTrue(assertThrows(IllegalArgumentException::class.java) { QuestionnaireFragmentArgs.fromBundle(nul) }
+            .message!!.contains("null value"))
+    }
+}
