@@ -12,6 +12,7 @@ import com.zalnerix.common.entities.api.diary.DiaryEntryType
 import com.zalnerix.common.entities.api.polls.ParamsAnswerPoll
 import com.zalnerix.common.entities.api.polls.PollDataItem
 import com.zalnerix.common.entities.api.polls.PollQuestion
+import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -74,6 +75,32 @@ class BackendStandIn(val data: JSONObject) : ApiService {
         val array = parent.optJSONArray(key) ?: JSONArray()
         return (0 until array.length()).map { array.getJSONObject(it) }
     }
+
+    override fun getQuestionnaireForm(id: Int): Result<FormMapper.CompleteForm> =
+        questionnaire(id)?.let { Result.Success(form(it)) } ?: Result.Error(NoSuchElementException("questionnaire $id"), null)
+
+    /** Records the answers under "answers" and marks the questionnaire "done". */
+    override fun sendQuestionnaireAnswers(id: Int, answers: Map<Int, String>): Result<Unit> {
+        val questionnaire = questionnaire(id) ?: return Result.Error(NoSuchElementException("questionnaire $id"), null)
+        if (questionnaire.optBoolean("done")) return Result.Error(IllegalStateException("questionnaire $id already answered"), null)
+        val missing = form(questionnaire).pages.flatMap { it.questions }.filter { it.required && it.id !in answers }
+        if (missing.isNotEmpty()) return Result.Error(IllegalArgumentException("unanswered: ${missing.map { it.id }}"), null)
+        questionnaire.put("answers", JSONObject(answers.mapKeys { it.key.toString() })).put("done", true)
+        return Result.Success(Unit)
+    }
+
+    override fun getInductionForm(): Result<FormMapper.CompleteForm> = data.optJSONObject("inductionQuestionnaire")
+        ?.let { Result.Success(form(it)) } ?: Result.Error(NoSuchElementException("induction questionnaire"), null)
+
+    private fun questionnaire(id: Int) = objects("questionnaires").find { it.getInt("id") == id }
+
+    private fun form(questionnaire: JSONObject) = FormMapper.CompleteForm(objects(questionnaire, "pages").map { page ->
+        FormMapper.Page(page.getString("name"), page.optString("description"), objects(page, "questions").map {
+            val options = it.getJSONArray("options")
+            FormMapper.Question(it.getInt("id"), it.getString("text"), it.optBoolean("required"),
+                (0 until options.length()).map(options::getString))
+        })
+    })
 
     companion object {
         private const val PENDING = "PENDING"

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
 import app.common.ui.dialog.ResultButtonListener
 import app.diary.polls.ClickCloseDialogListener
 import app.diary.polls.CustomPollDialogFragment
@@ -20,9 +21,12 @@ import app.diary.polls.SendPollAnswerAction
 import app.diary.polls.SkipPollAction
 import app.diary.polls.SkipPollDialogListener
 import app.feature.common.dialog.ResultDialogFragment
+import app.questionnaire.ui.form.ActionToQuestionnaireFragment
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.api.diary.DiaryEntry
+import com.zalnerix.common.entities.api.diary.DiaryEntryType
 import com.zalnerix.common.entities.api.polls.ResultPollData
+import com.zalnerix.common.entities.api.questionnaire.StateQuestionnaireItem
 import com.zalnerix.common.entities.uimodel.commons.LevelResultScreen
 import com.zalnerix.common.entities.uimodel.commons.ResultData
 import com.zalnerix.diary.viewmodel.MainDiaryViewModel
@@ -86,6 +90,11 @@ class MainDiaryFragment : Fragment() {
     }
 
     private fun onEntryClicked(entry: DiaryEntry) {
+        when (entry.type) {
+            DiaryEntryType.QUESTIONNAIRE ->
+                findNavController().navigate(ActionToQuestionnaireFragment(StateQuestionnaireItem(entry.id)))
+            else -> Unit
+        }
     }
 
     companion object {
