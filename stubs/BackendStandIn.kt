@@ -7,6 +7,9 @@ package stubs
 
 import app.common.result.Result
 import app.core.domain.repository.ApiService
+import com.zalnerix.common.entities.api.CenterPermission
+import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
+import com.zalnerix.common.entities.api.User
 import com.zalnerix.common.entities.api.diary.DiaryEntry
 import com.zalnerix.common.entities.api.diary.DiaryEntryType
 import org.json.JSONArray
@@ -29,6 +32,13 @@ class BackendStandIn(private val data: JSONObject) : ApiService {
         val array = data.optJSONArray(key) ?: JSONArray()
         return (0 until array.length()).map { array.getJSONObject(it) }
     }
+
+    override fun getUser() = data.getJSONObject("user").getJSONObject("centerPermission").let {
+        User(CenterPermission(it.getBoolean("canMemberEditWorkout"), it.getBoolean("canMemberAssignWorkout")))
+    }
+
+    override fun getRegionalConfigurationData() =
+        RegionalConfigurationDataSettings(data.getJSONObject("regionalConfiguration").getString("date"))
 
     companion object {
         fun load() = BackendStandIn(

@@ -32,7 +32,7 @@ object AppBindings {
         factory<Repository> { RepositoryImpl() }
         factory<RemoteRepository> { RemoteRepositoryImpl() }
         factory<AuthRepository> { AuthRepositoryImpl() }
-        factory<UserRepository> { UserRepositoryImpl() }
+        factory<UserRepository> { UserRepositoryImpl(get()) }
         factory<SessionStore> { SessionStoreImpl() }
         factory<SettingsRepository> { SettingsRepositoryImpl() }
         factory<CacheSource> { CacheSourceImpl() }

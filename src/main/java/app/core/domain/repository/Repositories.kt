@@ -1,12 +1,19 @@
 package app.core.domain.repository
 
+import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
+import com.zalnerix.common.entities.api.User
+
 interface Repository
 
 interface RemoteRepository
 
 interface AuthRepository
 
-interface UserRepository
+interface UserRepository {
+    fun getUser(): User
+
+    fun getRegionalConfigurationData(): RegionalConfigurationDataSettings
+}
 
 interface SessionStore
 

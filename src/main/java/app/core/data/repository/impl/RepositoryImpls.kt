@@ -1,5 +1,6 @@
 package app.core.data.repository.impl
 
+import app.core.domain.repository.ApiService
 import app.core.domain.repository.AuthRepository
 import app.core.domain.repository.CacheSource
 import app.core.domain.repository.ConfigRepository
@@ -15,7 +16,12 @@ class RemoteRepositoryImpl : RemoteRepository
 
 class AuthRepositoryImpl : AuthRepository
 
-class UserRepositoryImpl : UserRepository
+/** The member and the club's settings, as the server gives them. */
+class UserRepositoryImpl(private val api: ApiService) : UserRepository {
+    override fun getUser() = api.getUser()
+
+    override fun getRegionalConfigurationData() = api.getRegionalConfigurationData()
+}
 
 class SessionStoreImpl : SessionStore
 
