@@ -12,11 +12,18 @@ import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
 import com.zalnerix.common.entities.api.User
 import com.zalnerix.common.entities.api.diary.DiaryEntry
 import com.zalnerix.common.entities.api.diary.DiaryEntryType
+import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.api.training.workout.Execution
+import com.zalnerix.common.entities.api.training.workout.WorkoutSession
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
-class BackendStandIn(private val data: JSONObject) : ApiService {
+class BackendStandIn(val data: JSONObject) : ApiService {
 
     override fun getDiary(): Result<List<DiaryEntry>> = Result.Success(
         entries("workouts", DiaryEntryType.WORKOUT) +
@@ -28,8 +35,8 @@ class BackendStandIn(private val data: JSONObject) : ApiService {
         DiaryEntry(type, it.getInt("id"), it.getString("name"), it.optString("date"))
     }
 
-    private fun objects(key: String): List<JSONObject> {
-        val array = data.optJSONArray(key) ?: JSONArray()
+    private fun objects(key: String, from: JSONObject = data): List<JSONObject> {
+        val array = from.optJSONArray(key) ?: JSONArray()
         return (0 until array.length()).map { array.getJSONObject(it) }
     }
 
@@ -39,6 +46,65 @@ class BackendStandIn(private val data: JSONObject) : ApiService {
 
     override fun getRegionalConfigurationData() =
         RegionalConfigurationDataSettings(data.getJSONObject("regionalConfiguration").getString("date"))
+
+    override fun getWorkoutSession(idSession: Int): Result<WorkoutSession> {
+        val session = workout(idSession) ?: return notFound("session $idSession")
+        return Result.Success(
+            WorkoutSession(
+                session.getInt("idWorkoutHeader"), text(session, "urlImageGoalBackground"), session.optBoolean("finished"),
+                objects("executions").map { Execution(it.getInt("id"), it.getString("name")) },
+                objects("exercises", session).map { exercise(session, it) }
+            )
+        )
+    }
+
+    override fun completeExercise(idWorkoutHeader: Int, idExercise: Int) = changeExercise(idWorkoutHeader, idExercise) { _, it ->
+        it.put("isCompleted", true).put("dateValidation", now())
+    }
+
+    override fun cancelExercise(idWorkoutHeader: Int, idExercise: Int, idOption: Int) =
+        changeExercise(idWorkoutHeader, idExercise) { _, it -> it.put("dateCancelation", now()).put("idOption", idOption) }
+
+    override fun deleteExercise(idWorkoutHeader: Int, idExercise: Int) = changeExercise(idWorkoutHeader, idExercise) { session, it ->
+        val list = session.getJSONArray("exercises")
+        list.remove((0 until list.length()).first { i -> list.getJSONObject(i) === it })
+    }
+
+    override fun finishWorkout(idSession: Int, satisfaction: String, completed: Boolean): Result<Int> {
+        val session = workout(idSession) ?: return notFound("session $idSession")
+        if (session.optBoolean("finished")) return Result.Error(IllegalStateException("Session $idSession is already finished"), null)
+        session.put("finished", true).put("completed", completed).put("satisfaction", satisfaction)
+        val routine = objects("workouts").filter { it.getInt("idWorkoutHeader") == session.getInt("idWorkoutHeader") }
+        return Result.Success(if (routine.all { it.optBoolean("finished") }) 400 else 200)
+    }
+
+    private fun workout(idSession: Int) = objects("workouts").firstOrNull { it.getInt("id") == idSession }
+
+    private fun findExercise(idWorkoutHeader: Int, idExercise: Int) = objects("workouts")
+        .filter { it.getInt("idWorkoutHeader") == idWorkoutHeader }
+        .flatMap { session -> objects("exercises", session).map { session to it } }
+        .firstOrNull { it.second.getInt("idExerciseDetail") == idExercise }
+
+    /** Applies change to the exercise in its session; answers the exercise as changed. */
+    private fun changeExercise(idWorkoutHeader: Int, idExercise: Int, change: (JSONObject, JSONObject) -> Unit): Result<Exercise> {
+        val (session, exercise) = findExercise(idWorkoutHeader, idExercise) ?: return notFound("exercise $idExercise")
+        change(session, exercise)
+        return Result.Success(exercise(session, exercise))
+    }
+
+    private fun exercise(session: JSONObject, it: JSONObject) = Exercise(
+        it.getInt("idExerciseDetail"), session.getInt("idWorkoutHeader"), it.getInt("idTypeWorkout"),
+        it.getInt("idExecution"), it.getString("exercise"), text(it, "observations"), text(it, "urlVideo"),
+        it.optBoolean("isCompleted"), text(it, "dateCancelation"), text(it, "dateValidation")
+    )
+
+    private fun text(from: JSONObject, key: String) = if (from.isNull(key)) null else from.getString(key)
+
+    private fun <T : Any> notFound(what: String) = Result.Error<T>(NoSuchElementException("No $what"), null)
+
+    /** The server's UTC time stamp, as the history's dateCompleted. */
+    private fun now() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 
     companion object {
         fun load() = BackendStandIn(

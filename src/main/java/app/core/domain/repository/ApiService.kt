@@ -4,6 +4,8 @@ import app.common.result.Result
 import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
 import com.zalnerix.common.entities.api.User
 import com.zalnerix.common.entities.api.diary.DiaryEntry
+import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.api.training.workout.WorkoutSession
 
 /** The app's contract with its server: one member per call that a view model makes. */
 interface ApiService {
@@ -12,4 +14,17 @@ interface ApiService {
     fun getUser(): User
 
     fun getRegionalConfigurationData(): RegionalConfigurationDataSettings
+
+    fun getWorkoutSession(idSession: Int): Result<WorkoutSession>
+
+    fun completeExercise(idWorkoutHeader: Int, idExercise: Int): Result<Exercise>
+
+    /** idOption: the member's reason, 1..3. */
+    fun cancelExercise(idWorkoutHeader: Int, idExercise: Int, idOption: Int): Result<Exercise>
+
+    /** Answers the exercise removed. */
+    fun deleteExercise(idWorkoutHeader: Int, idExercise: Int): Result<Exercise>
+
+    /** Answers 400 when this finish completes the session's routine, 200 otherwise. */
+    fun finishWorkout(idSession: Int, satisfaction: String, completed: Boolean): Result<Int>
 }

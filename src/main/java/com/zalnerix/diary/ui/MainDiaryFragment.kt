@@ -7,8 +7,11 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import app.feature.training.session.workout.WorkoutFragmentArgs
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.api.diary.DiaryEntry
+import com.zalnerix.common.entities.api.diary.DiaryEntryType
 import com.zalnerix.diary.viewmodel.MainDiaryViewModel
 import kotlinx.android.synthetic.main.fragment_main_diary.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -36,6 +39,13 @@ class MainDiaryFragment : Fragment() {
     }
 
     private fun onEntryClicked(entry: DiaryEntry) {
+        when (entry.type) {
+            DiaryEntryType.WORKOUT -> findNavController().navigate(
+                R.id.action_to_workout_fragment,
+                WorkoutFragmentArgs(entry.id, entry.title, headerDateString = entry.subtitle).toBundle()
+            )
+            else -> Unit
+        }
     }
 
     companion object {

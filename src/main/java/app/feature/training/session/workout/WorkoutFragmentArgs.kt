@@ -1,8 +1,8 @@
 package app.feature.training.session.workout
 
 import android.os.Bundle
-import androidx.navigation.NavArgs
 import androidx.core.os.bundleOf
+import androidx.navigation.NavArgs
 
 /** The diary entry of a workout session: its id and what the list's header shows. */
 data class WorkoutFragmentArgs(
@@ -25,7 +25,7 @@ data class WorkoutFragmentArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle) = WorkoutFragmentArgs(
             bundle.getInt("idSession"),
-            requireNotNull(bundle.getString("headerName")) { "Required argument \"headerName\" is missing" },
+            requireNotNull(bundle.getString("headerName")),
             bundle.getString("headerDescription"), bundle.getString("headerDateString"),
             bundle.getString("headerPriority"), bundle.getString("workoutHeaderName"),
             bundle.getString("workoutHeaderDescription")

@@ -267,7 +267,7 @@ class WorkoutFragment : Fragment() {
                     textButton2 = getString(R.string.txt_no_cancel),
                     level = LevelResultScreen.WARNING,
                     listener1 = object : ResultButtonListener {
-                        override fun leftButton() {
+                        override fun onConfirm() {
                             // Loading is shown only after the user confirms with the left button.
                             // The observer for exerciseRemove hides it again.
                             loadingUtil.showLoading()
