@@ -7,15 +7,25 @@ package stubs
 
 import app.common.result.Result
 import app.core.domain.repository.ApiService
+import com.zalnerix.common.entities.api.CenterPermission
+import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
+import com.zalnerix.common.entities.api.User
 import com.zalnerix.common.entities.api.diary.DiaryEntry
 import com.zalnerix.common.entities.api.diary.DiaryEntryType
 import com.zalnerix.common.entities.api.polls.ParamsAnswerPoll
 import com.zalnerix.common.entities.api.polls.PollDataItem
 import com.zalnerix.common.entities.api.polls.PollQuestion
+import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.api.training.workout.Execution
+import com.zalnerix.common.entities.api.training.workout.WorkoutSession
 import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONObject
-import java.io.File
 
 class BackendStandIn(val data: JSONObject) : ApiService {
 
@@ -101,6 +111,72 @@ class BackendStandIn(val data: JSONObject) : ApiService {
                 (0 until options.length()).map(options::getString))
         })
     })
+
+    override fun getUser() = data.getJSONObject("user").getJSONObject("centerPermission").let {
+        User(CenterPermission(it.getBoolean("canMemberEditWorkout"), it.getBoolean("canMemberAssignWorkout")))
+    }
+
+    override fun getRegionalConfigurationData() =
+        RegionalConfigurationDataSettings(data.getJSONObject("regionalConfiguration").getString("date"))
+
+    override fun getWorkoutSession(idSession: Int): Result<WorkoutSession> {
+        val session = workout(idSession) ?: return notFound("session $idSession")
+        return Result.Success(
+            WorkoutSession(
+                session.getInt("idWorkoutHeader"), text(session, "urlImageGoalBackground"), session.optBoolean("finished"),
+                objects("executions").map { Execution(it.getInt("id"), it.getString("name")) },
+                objects(session, "exercises").map { exercise(session, it) }
+            )
+        )
+    }
+
+    override fun completeExercise(idWorkoutHeader: Int, idExercise: Int) = changeExercise(idWorkoutHeader, idExercise) { _, it ->
+        it.put("isCompleted", true).put("dateValidation", now())
+    }
+
+    override fun cancelExercise(idWorkoutHeader: Int, idExercise: Int, idOption: Int) =
+        changeExercise(idWorkoutHeader, idExercise) { _, it -> it.put("dateCancelation", now()).put("idOption", idOption) }
+
+    override fun deleteExercise(idWorkoutHeader: Int, idExercise: Int) = changeExercise(idWorkoutHeader, idExercise) { session, it ->
+        val list = session.getJSONArray("exercises")
+        list.remove((0 until list.length()).first { i -> list.getJSONObject(i) === it })
+    }
+
+    override fun finishWorkout(idSession: Int, satisfaction: String, completed: Boolean): Result<Int> {
+        val session = workout(idSession) ?: return notFound("session $idSession")
+        if (session.optBoolean("finished")) return Result.Error(IllegalStateException("Session $idSession is already finished"), null)
+        session.put("finished", true).put("completed", completed).put("satisfaction", satisfaction)
+        val routine = objects("workouts").filter { it.getInt("idWorkoutHeader") == session.getInt("idWorkoutHeader") }
+        return Result.Success(if (routine.all { it.optBoolean("finished") }) 400 else 200)
+    }
+
+    private fun workout(idSession: Int) = objects("workouts").firstOrNull { it.getInt("id") == idSession }
+
+    private fun findExercise(idWorkoutHeader: Int, idExercise: Int) = objects("workouts")
+        .filter { it.getInt("idWorkoutHeader") == idWorkoutHeader }
+        .flatMap { session -> objects(session, "exercises").map { session to it } }
+        .firstOrNull { it.second.getInt("idExerciseDetail") == idExercise }
+
+    /** Applies change to the exercise in its session; answers the exercise as changed. */
+    private fun changeExercise(idWorkoutHeader: Int, idExercise: Int, change: (JSONObject, JSONObject) -> Unit): Result<Exercise> {
+        val (session, exercise) = findExercise(idWorkoutHeader, idExercise) ?: return notFound("exercise $idExercise")
+        change(session, exercise)
+        return Result.Success(exercise(session, exercise))
+    }
+
+    private fun exercise(session: JSONObject, it: JSONObject) = Exercise(
+        it.getInt("idExerciseDetail"), session.getInt("idWorkoutHeader"), it.getInt("idTypeWorkout"),
+        it.getInt("idExecution"), it.getString("exercise"), text(it, "observations"), text(it, "urlVideo"),
+        it.optBoolean("isCompleted"), text(it, "dateCancelation"), text(it, "dateValidation")
+    )
+
+    private fun text(from: JSONObject, key: String) = if (from.isNull(key)) null else from.getString(key)
+
+    private fun <T : Any> notFound(what: String) = Result.Error<T>(NoSuchElementException("No $what"), null)
+
+    /** The server's UTC time stamp, as the history's dateCompleted. */
+    private fun now() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 
     companion object {
         private const val PENDING = "PENDING"

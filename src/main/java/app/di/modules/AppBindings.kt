@@ -18,6 +18,8 @@ import app.core.domain.repository.Repository
 import app.core.domain.repository.SessionStore
 import app.core.domain.repository.SettingsRepository
 import app.core.domain.repository.UserRepository
+import app.feature.training.session.viewmodel.WorkoutViewModel
+import app.feature.training.session.workout.WorkoutFragmentArgs
 import com.zalnerix.diary.viewmodel.MainDiaryViewModel
 import com.zalnerix.questionnaires.viewmodel.QuestionnaireViewModel
 import org.koin.android.ext.koin.androidContext
@@ -33,7 +35,7 @@ object AppBindings {
         factory<Repository> { RepositoryImpl() }
         factory<RemoteRepository> { RemoteRepositoryImpl() }
         factory<AuthRepository> { AuthRepositoryImpl() }
-        factory<UserRepository> { UserRepositoryImpl() }
+        factory<UserRepository> { UserRepositoryImpl(get()) }
         factory<SessionStore> { SessionStoreImpl() }
         factory<SettingsRepository> { SettingsRepositoryImpl() }
         factory<CacheSource> { CacheSourceImpl() }
@@ -41,5 +43,6 @@ object AppBindings {
         factory { ResourceProvider(androidContext()) }
         viewModel { MainDiaryViewModel(get()) }
         viewModel { QuestionnaireViewModel(get()) }
+        viewModel { (args: WorkoutFragmentArgs) -> WorkoutViewModel(args, get(), get()) }
     }
 }

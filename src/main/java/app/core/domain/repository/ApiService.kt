@@ -1,9 +1,13 @@
 package app.core.domain.repository
 
 import app.common.result.Result
+import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
+import com.zalnerix.common.entities.api.User
 import com.zalnerix.common.entities.api.diary.DiaryEntry
 import com.zalnerix.common.entities.api.polls.ParamsAnswerPoll
 import com.zalnerix.common.entities.api.polls.PollDataItem
+import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.api.training.workout.WorkoutSession
 import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
 
 /** The app's contract with its server: one member per call that a view model makes. */
@@ -25,4 +29,20 @@ interface ApiService {
     /** Answers are question id to the chosen option; the questionnaire is then done. */
     fun sendQuestionnaireAnswers(id: Int, answers: Map<Int, String>): Result<Unit>
     fun getInductionForm(): Result<FormMapper.CompleteForm>
+    fun getUser(): User
+
+    fun getRegionalConfigurationData(): RegionalConfigurationDataSettings
+
+    fun getWorkoutSession(idSession: Int): Result<WorkoutSession>
+
+    fun completeExercise(idWorkoutHeader: Int, idExercise: Int): Result<Exercise>
+
+    /** idOption: the member's reason, 1..3. */
+    fun cancelExercise(idWorkoutHeader: Int, idExercise: Int, idOption: Int): Result<Exercise>
+
+    /** Answers the exercise removed. */
+    fun deleteExercise(idWorkoutHeader: Int, idExercise: Int): Result<Exercise>
+
+    /** Answers 400 when this finish completes the session's routine, 200 otherwise. */
+    fun finishWorkout(idSession: Int, satisfaction: String, completed: Boolean): Result<Int>
 }

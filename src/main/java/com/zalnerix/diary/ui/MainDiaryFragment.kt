@@ -21,6 +21,7 @@ import app.diary.polls.SendPollAnswerAction
 import app.diary.polls.SkipPollAction
 import app.diary.polls.SkipPollDialogListener
 import app.feature.common.dialog.ResultDialogFragment
+import app.feature.training.session.workout.WorkoutFragmentArgs
 import app.questionnaire.ui.form.ActionToQuestionnaireFragment
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.api.diary.DiaryEntry
@@ -93,6 +94,10 @@ class MainDiaryFragment : Fragment() {
         when (entry.type) {
             DiaryEntryType.QUESTIONNAIRE ->
                 findNavController().navigate(ActionToQuestionnaireFragment(StateQuestionnaireItem(entry.id)))
+            DiaryEntryType.WORKOUT -> findNavController().navigate(
+                R.id.action_to_workout_fragment,
+                WorkoutFragmentArgs(entry.id, entry.title, headerDateString = entry.subtitle).toBundle()
+            )
             else -> Unit
         }
     }
