@@ -19,6 +19,7 @@ import app.core.domain.repository.SessionStore
 import app.core.domain.repository.SettingsRepository
 import app.core.domain.repository.UserRepository
 import com.zalnerix.diary.viewmodel.MainDiaryViewModel
+import com.zalnerix.inductionassistant.viewmodel.InductionAssistantViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -39,5 +40,6 @@ object AppBindings {
         factory<ConfigRepository> { ConfigRepositoryImpl() }
         factory { ResourceProvider(androidContext()) }
         viewModel { MainDiaryViewModel(get()) }
+        viewModel { InductionAssistantViewModel(get()) }
     }
 }

@@ -57,7 +57,7 @@ class CancelAppointmentCallback(val holder: InductionBookingDetailFragment.Booki
                 }
             }
 
-            ResultDialogFragment.newInstance(dataDialog).show(host.e0(), "")
+            ResultDialogFragment.newInstance(dataDialog).show(host.childFragmentManager, "")
         } else {
             // Other actions switch to the loading state before processing starts.
             host.requireView().findViewById<ViewGroup>(R.id.rv_booking_detail_list).visibility =

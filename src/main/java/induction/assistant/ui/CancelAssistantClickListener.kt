@@ -33,10 +33,8 @@ class CancelAssistantClickListener(val host: InductionAssistantListFragment) : V
                         if (wasCanceled) {
                             // Only a true result runs the analytics call and ends the assistant; a
                             // false result leaves the screen as it is.
-                            FirebaseAnalytics.getInstance(host.requireContext()).a_4.b(
-                                null,
-                                "Evnt_Btn_InductionSurvey_CancelarAsis", null, false, true,
-                                null
+                            FirebaseAnalytics.getInstance(host.requireContext()).logEvent(
+                                "Evnt_Btn_InductionSurvey_CancelarAsis", null
                             )
                             host.onAssistantCanceled()
                         }
@@ -47,6 +45,6 @@ class CancelAssistantClickListener(val host: InductionAssistantListFragment) : V
             }
         }
         // The dialog is shown with an empty tag, so it cannot later be found by tag.
-        ResultDialogFragment.newInstance(data).show(host.e0(), "")
+        ResultDialogFragment.newInstance(data).show(host.childFragmentManager, "")
     }
 }

@@ -10,12 +10,8 @@ class ScheduleMeetingListener(val holder: InductionBookingDetailFragment.Booking
      * Runs the analytics call, then goes back.
      */
     override fun onConfirm() {
-        FirebaseAnalytics.getInstance(holder.fragment.requireContext()).a_4.b(
-            null,
+        FirebaseAnalytics.getInstance(holder.fragment.requireContext()).logEvent(
             "Evnt_Btn_ScheduleMeeting",
-            null,
-            false,
-            true,
             null
         )
         // Skips going back if the fragment has no activity.

@@ -2,8 +2,17 @@ package app.core.domain.repository
 
 import app.common.result.Result
 import com.zalnerix.common.entities.api.diary.DiaryEntry
+import com.zalnerix.common.entities.uimodel.timetablebooking.BookingData
 
 /** The app's contract with its server: one member per call that a view model makes. */
 interface ApiService {
     fun getDiary(): Result<List<DiaryEntry>>
+
+    /** The induction assistant's steps: its survey and the member's bookings. */
+    fun getInductionSteps(): Result<List<DiaryEntry>>
+    fun cancelAssistant(): Result<Unit>
+    fun getBookingOptions(idTask: Int): Result<List<BookingData>>
+    fun cancelAppointmentWithStaff(idTask: Int, idStaffAssignTask: Int): Result<Unit>
+    fun cancelTask(data: BookingData, idTask: Int): Result<Unit>
+    fun scheduleMeeting(idTask: Int, data: BookingData): Result<Unit>
 }
