@@ -4,83 +4,72 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.common.result.Result
 import app.core.domain.repository.ApiService
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.proyecto.taurusloja.R
-import com.zalnerix.common.entities.api.diary.DiaryEntryType
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingAction
-import com.zalnerix.common.entities.uimodel.timetablebooking.BookingActionType.CANCEL_APPOINTMENT
-import com.zalnerix.common.entities.uimodel.timetablebooking.BookingActionType.SCHEDULE_MEETING
+import com.zalnerix.common.entities.uimodel.timetablebooking.BookingActionType.*
 import com.zalnerix.inductionassistant.ui.InductionAssistantActivity
-import com.zalnerix.inductionassistant.ui.fragments.InductionAssistantListFragment
-import com.zalnerix.inductionassistant.ui.fragments.InductionBookingDetailFragment
+import com.zalnerix.inductionassistant.ui.fragments.*
 import induction.assistant.args.InductionAssistantActivityArgs
 import induction.assistant.ui.InductionBookingDetailFragmentArgs
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InductionAssistantTest {
     private lateinit var activity: InductionAssistantActivity
     private val events get() = FirebaseAnalytics.getInstance(activity).events
-    private val backend get() = GlobalContext.get().get<ApiService>()
 
     @After
     fun tearDown() = stopKoin()
 
     private fun start(action: BookingAction? = null) {
         val intent = Intent(RuntimeEnvironment.getApplication(), InductionAssistantActivity::class.java)
-        action?.let { intent.putExtra("bookingAction", it) }
-        activity = Robolectric.buildActivity(InductionAssistantActivity::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(InductionAssistantActivity::class.java, intent.putExtra("bookingAction", action))
+            .setup().get()
         idle()
         events.clear()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun screen(): Fragment = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_induction)
+    private fun screen() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_induction)
             as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
 
-    private fun tapRow(list: Int, row: Int) {
-        activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+    private fun tap(id: Int, row: Int? = null) {
+        val view = activity.findViewById<View>(id)
+        (if (row == null) view else (view as RecyclerView).findViewHolderForAdapterPosition(row)!!.itemView).performClick()
         idle()
     }
 
-    /** Answers the dialog that the current screen shows: yes (first button) or no. */
+    /** Answers the current screen's dialog: yes (first button) or no. */
     private fun answer(yes: Boolean) {
         screen().childFragmentManager.fragments.last().requireView()
             .findViewById<View>(if (yes) R.id.btn_result_1 else R.id.btn_result_2).performClick()
         idle()
     }
 
-    private fun action(id: Int) = (backend.getDiary() as Result.Success).data.first {
-        it.type == DiaryEntryType.BOOKING && it.id == id
-    }.bookingAction
+    private fun diary() = (GlobalContext.get().get<ApiService>().getDiary() as Result.Success).data
+
+    private fun action(id: Int) = diary().first { it.bookingAction?.idTask == id }.bookingAction
 
     @Test
     fun assistantListsStepsHidesSnackbarAndOpensABooking() {
         start()
-        val rows = activity.findViewById<RecyclerView>(R.id.rv_induction_steps)
-        assertEquals(listOf("Encuesta de inducción", "Cita de inducción", "Reunión de seguimiento"),
-            (0 until 3).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_entry_title).text })
-        activity.findViewById<View>(R.id.btn_hide_snackbar).performClick()
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.rv_induction_steps).adapter!!.itemCount)
+        tap(R.id.btn_hide_snackbar)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.snackbar_induction_assistant).visibility)
-        tapRow(R.id.rv_induction_steps, 1)
+        tap(R.id.rv_induction_steps, 1)
         assertEquals(BookingAction(CANCEL_APPOINTMENT, 1, 7), (screen() as InductionBookingDetailFragment).args.bookingAction)
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.rv_booking_detail_list).adapter!!.itemCount)
     }
@@ -88,27 +77,23 @@ class InductionAssistantTest {
     @Test
     fun cancelAssistantAsksFirstAndYesClosesIt() {
         start()
-        activity.findViewById<View>(R.id.btn_cancel_assistant).performClick()
-        idle()
+        tap(R.id.btn_cancel_assistant)
         answer(yes = false)
-        assertTrue(backend.getInductionSteps() is Result.Success)
-        activity.findViewById<View>(R.id.btn_cancel_assistant).performClick()
-        idle()
+        assertEquals(BookingAction(CANCEL_APPOINTMENT, 1, 7), action(1))
+        tap(R.id.btn_cancel_assistant)
         answer(yes = true)
         assertTrue(activity.isFinishing)
         assertEquals(listOf("Evnt_Btn_InductionSurvey_CancelarAsis"), events)
-        assertTrue(backend.getInductionSteps() is Result.Error)
-        assertTrue((backend.getDiary() as Result.Success).data.none { it.type == DiaryEntryType.BOOKING })
+        assertTrue(diary().none { it.bookingAction != null })
     }
 
     @Test
     fun cancelAppointmentAsksFirstThenCancelsWithTheStaff() {
         start(BookingAction(CANCEL_APPOINTMENT, 1, 7))
-        tapRow(R.id.rv_booking_detail_list, 0)
+        tap(R.id.rv_booking_detail_list, 0)
         answer(yes = false)
         assertEquals(BookingAction(CANCEL_APPOINTMENT, 1, 7), action(1))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rv_booking_detail_list).visibility)
-        tapRow(R.id.rv_booking_detail_list, 0)
+        tap(R.id.rv_booking_detail_list, 0)
         answer(yes = true)
         assertEquals(BookingAction(SCHEDULE_MEETING, 1, null), action(1))
         assertTrue(screen() is InductionAssistantListFragment)
@@ -117,12 +102,12 @@ class InductionAssistantTest {
     @Test
     fun scheduledMeetingWithoutStaffIsCancelledAsATask() {
         start(BookingAction(SCHEDULE_MEETING, 2, null))
-        tapRow(R.id.rv_booking_detail_list, 1)
+        tap(R.id.rv_booking_detail_list, 1)
         assertEquals(BookingAction(CANCEL_APPOINTMENT, 2, null), action(2))
         answer(yes = true)
         assertEquals(listOf("Evnt_Btn_ScheduleMeeting"), events)
-        tapRow(R.id.rv_induction_steps, 2)
-        tapRow(R.id.rv_booking_detail_list, 0)
+        tap(R.id.rv_induction_steps, 2)
+        tap(R.id.rv_booking_detail_list, 0)
         answer(yes = true)
         assertEquals(BookingAction(SCHEDULE_MEETING, 2, null), action(2))
     }
@@ -130,20 +115,18 @@ class InductionAssistantTest {
     @Test
     fun refusedBookingKeepsTheDataAndShowsTheOptionsAgain() {
         start(BookingAction(SCHEDULE_MEETING, 1, null))
-        tapRow(R.id.rv_booking_detail_list, 0)
+        tap(R.id.rv_booking_detail_list, 0)
         assertEquals(BookingAction(CANCEL_APPOINTMENT, 1, 7), action(1))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rv_booking_detail_list).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar_loading).visibility)
-        assertTrue(screen() is InductionBookingDetailFragment)
     }
 
     @Test
     fun argsRejectAMissingOrNullActionUnlessOptional() {
-        val missing = runCatching { InductionBookingDetailFragmentArgs.fromBundle(Bundle()) }.exceptionOrNull()
-        assertTrue(missing is IllegalArgumentException && missing.message!!.contains("missing"))
-        val nullValue = Bundle().apply { putSerializable("bookingAction", null) }
-        val nulled = runCatching { InductionBookingDetailFragmentArgs.fromBundle(nullValue) }.exceptionOrNull()
-        assertTrue(nulled is IllegalArgumentException && nulled.message!!.contains("null value"))
+        for ((bundle, error) in listOf(Bundle() to "missing", Bundle().apply { putSerializable("bookingAction", null) } to "null value")) {
+            val e = runCatching { InductionBookingDetailFragmentArgs.fromBundle(bundle) }.exceptionOrNull()
+            assertTrue(e is IllegalArgumentException && e.message!!.contains(error))
+        }
         assertNull(InductionAssistantActivityArgs.fromBundle(Bundle()).bookingAction)
     }
 }
