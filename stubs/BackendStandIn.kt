@@ -9,6 +9,9 @@ import app.common.result.Result
 import app.core.domain.repository.ApiService
 import com.zalnerix.common.entities.api.diary.DiaryEntry
 import com.zalnerix.common.entities.api.diary.DiaryEntryType
+import com.zalnerix.common.entities.api.polls.ParamsAnswerPoll
+import com.zalnerix.common.entities.api.polls.PollDataItem
+import com.zalnerix.common.entities.api.polls.PollQuestion
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingAction
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingActionType
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingData
@@ -16,7 +19,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 
-class BackendStandIn(private val data: JSONObject) : ApiService {
+class BackendStandIn(val data: JSONObject) : ApiService {
 
     override fun getDiary(): Result<List<DiaryEntry>> = Result.Success(
         entries("workouts", DiaryEntryType.WORKOUT) +
@@ -27,18 +30,60 @@ class BackendStandIn(private val data: JSONObject) : ApiService {
     private fun entries(key: String, type: DiaryEntryType) = objects(key).map {
         DiaryEntry(
             type, it.getInt("id"), it.getString("name"), it.optString("date"),
-            if (type == DiaryEntryType.BOOKING) bookingAction(it) else null
+            bookingAction = if (type == DiaryEntryType.BOOKING) bookingAction(it) else null
         )
     }
 
-    private fun objects(key: String, owner: JSONObject = data): List<JSONObject> {
-        val array = owner.optJSONArray(key) ?: JSONArray()
+    private val polls get() = data.optJSONObject("polls") ?: JSONObject().put("enabled", true).also { data.put("polls", it) }
+
+    override fun getPolls(): Result<List<PollDataItem>> = Result.Success(
+        if (!polls.getBoolean("enabled")) emptyList() else objects(polls, "items")
+            .filter { it.getString("state") == PENDING }
+            .map { poll ->
+                PollDataItem(
+                    poll.getInt("idPoll"), poll.getString("title"), poll.optBoolean("face"),
+                    objects(poll, "questions").map {
+                        val options = it.getJSONArray("options")
+                        PollQuestion(it.getInt("idQuestion"), it.getString("text"), (0 until options.length()).map(options::getString))
+                    }
+                )
+            }
+    )
+
+    override fun answerPoll(params: ParamsAnswerPoll) = endPoll(params.idPoll, "ANSWERED") {
+        it.put("answers", JSONArray(params.answers.map { a -> JSONObject().put("idQuestion", a.idQuestion).put("answer", a.answer) }))
+    }
+
+    override fun closePoll(idPoll: Int) = endPoll(idPoll, "CLOSED") {}
+
+    override fun skipPoll(idPoll: Int) = endPoll(idPoll, "SKIPPED") {}
+
+    /** Refuses a poll that is not pending, or any poll while polls are disabled. */
+    private fun endPoll(idPoll: Int, state: String, apply: (JSONObject) -> Unit): Result<Unit> {
+        val poll = objects(polls, "items").firstOrNull { it.getInt("idPoll") == idPoll && it.getString("state") == PENDING }
+        if (poll == null || !polls.getBoolean("enabled")) return Result.Error(IllegalStateException("Poll $idPoll is not pending"), null)
+        apply(poll)
+        poll.put("state", state)
+        return Result.Success(Unit)
+    }
+
+    /** Refuses to set polls to the state they already have. */
+    override fun enablePolls(enabled: Boolean): Result<Unit> {
+        if (polls.getBoolean("enabled") == enabled) return Result.Error(IllegalStateException("Polls already set to $enabled"), null)
+        polls.put("enabled", enabled)
+        return Result.Success(Unit)
+    }
+
+    private fun objects(key: String) = objects(data, key)
+
+    private fun objects(parent: JSONObject, key: String): List<JSONObject> {
+        val array = parent.optJSONArray(key) ?: JSONArray()
         return (0 until array.length()).map { array.getJSONObject(it) }
     }
 
     /** A booking with a booked slot can be cancelled (with that slot's staff member); one without, scheduled. */
     private fun bookingAction(booking: JSONObject): BookingAction {
-        val booked = objects("slots", booking).firstOrNull { it.optBoolean("booked") }
+        val booked = objects(booking, "slots").firstOrNull { it.optBoolean("booked") }
         return BookingAction(
             if (booked != null) BookingActionType.CANCEL_APPOINTMENT else BookingActionType.SCHEDULE_MEETING,
             booking.getInt("id"), booked?.let(::staffId)
@@ -63,7 +108,7 @@ class BackendStandIn(private val data: JSONObject) : ApiService {
     /** A booked task offers its booked slot (to cancel), any other its free slots. */
     override fun getBookingOptions(idTask: Int): Result<List<BookingData>> {
         val booking = booking(idTask) ?: return Result.Error(NoSuchElementException("Booking $idTask"), null)
-        val slots = objects("slots", booking)
+        val slots = objects(booking, "slots")
         val booked = slots.any { it.optBoolean("booked") }
         return Result.Success(slots.filter { it.optBoolean("booked") == booked }.map {
             BookingData(it.getInt("id"), it.getString("date"), it.getString("staff"), staffId(it))
@@ -80,7 +125,7 @@ class BackendStandIn(private val data: JSONObject) : ApiService {
     /** Books or frees the task's slot that [match] picks; refused when no such slot is in the other state or the task already has a booked one to book. */
     private fun setBooked(idTask: Int, booked: Boolean, match: (JSONObject) -> Boolean): Result<Unit> {
         val booking = booking(idTask) ?: return Result.Error(NoSuchElementException("Booking $idTask"), null)
-        val slots = objects("slots", booking)
+        val slots = objects(booking, "slots")
         val slot = slots.firstOrNull { match(it) && it.optBoolean("booked") != booked }
         if (slot == null || slots.any { it.optBoolean("booked") } == booked) {
             return Result.Error(IllegalStateException("Booking $idTask: no slot to change"), null)
@@ -91,6 +136,8 @@ class BackendStandIn(private val data: JSONObject) : ApiService {
     }
 
     companion object {
+        private const val PENDING = "PENDING"
+
         fun load() = BackendStandIn(
             JSONObject(File(System.getProperty("backend.data") ?: "stubs/backend.json").readText())
         )

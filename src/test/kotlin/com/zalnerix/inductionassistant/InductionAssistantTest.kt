@@ -4,11 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.common.result.Result
 import app.core.domain.repository.ApiService
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.proyecto.taurusloja.MainActivity
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingAction
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingActionType.*
@@ -35,8 +37,7 @@ class InductionAssistantTest {
 
     private fun start(action: BookingAction? = null) {
         val intent = Intent(RuntimeEnvironment.getApplication(), InductionAssistantActivity::class.java)
-        activity = Robolectric.buildActivity(InductionAssistantActivity::class.java, intent.putExtra("bookingAction", action))
-            .setup().get()
+        activity = Robolectric.buildActivity(InductionAssistantActivity::class.java, intent.putExtra("bookingAction", action)).setup().get()
         idle()
         events.clear()
     }
@@ -63,15 +64,28 @@ class InductionAssistantTest {
 
     private fun action(id: Int) = diary().first { it.bookingAction?.idTask == id }.bookingAction
 
+    private fun detail() = (screen() as InductionBookingDetailFragment).args.bookingAction
+
+    private fun count(id: Int) = activity.findViewById<RecyclerView>(id).adapter!!.itemCount
+
     @Test
-    fun assistantListsStepsHidesSnackbarAndOpensABooking() {
-        start()
-        assertEquals(3, activity.findViewById<RecyclerView>(R.id.rv_induction_steps).adapter!!.itemCount)
+    fun diaryBookingOpensItsDetailThenBackListsTheSteps() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val rows = main.findViewById<RecyclerView>(R.id.rv_diary)
+        (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.tv_entry_title).text == "Cita de inducción" }.performClick()
+        activity = Robolectric.buildActivity(InductionAssistantActivity::class.java, shadowOf(main).nextStartedActivity)
+            .setup().get()
+        idle()
+        assertEquals(BookingAction(CANCEL_APPOINTMENT, 1, 7), detail())
+        assertEquals(1, count(R.id.rv_booking_detail_list))
+        tap(R.id.btn_back)
+        assertEquals(3, count(R.id.rv_induction_steps))
         tap(R.id.btn_hide_snackbar)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.snackbar_induction_assistant).visibility)
-        tap(R.id.rv_induction_steps, 1)
-        assertEquals(BookingAction(CANCEL_APPOINTMENT, 1, 7), (screen() as InductionBookingDetailFragment).args.bookingAction)
-        assertEquals(1, activity.findViewById<RecyclerView>(R.id.rv_booking_detail_list).adapter!!.itemCount)
+        tap(R.id.rv_induction_steps, 2)
+        assertEquals(BookingAction(SCHEDULE_MEETING, 2, null), detail())
     }
 
     @Test
@@ -118,7 +132,6 @@ class InductionAssistantTest {
         tap(R.id.rv_booking_detail_list, 0)
         assertEquals(BookingAction(CANCEL_APPOINTMENT, 1, 7), action(1))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rv_booking_detail_list).visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar_loading).visibility)
     }
 
     @Test

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.api.diary.DiaryEntry
-import com.zalnerix.diary.ui.DiaryAdapter
+import com.zalnerix.inductionassistant.ui.InductionRowsAdapter
 import com.zalnerix.inductionassistant.viewmodel.InductionAssistantViewModel
 import induction.assistant.ui.ActionToBookingDetail
 import induction.assistant.ui.CancelAssistantClickListener
@@ -35,7 +35,7 @@ class InductionAssistantListFragment : Fragment() {
         btn_hide_snackbar.setOnClickListener(HideSnackbarListener(ListFragmentHolder(this)))
         viewModel.steps.observe(viewLifecycleOwner, Observer { steps ->
             if (steps != null) {
-                rv_induction_steps.adapter = DiaryAdapter(steps, ::onStepClicked)
+                rv_induction_steps.adapter = InductionRowsAdapter(steps, { it.title to it.subtitle }, ::onStepClicked)
             } else {
                 Toast.makeText(context, R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show()
             }

@@ -12,7 +12,7 @@ import app.feature.common.dialog.ResultDialogFragment
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.uimodel.commons.ResultData
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingActionType
-import com.zalnerix.inductionassistant.ui.BookingDataAdapter
+import com.zalnerix.inductionassistant.ui.InductionRowsAdapter
 import com.zalnerix.inductionassistant.viewmodel.InductionAssistantViewModel
 import induction.assistant.ui.BackClickListener
 import induction.assistant.ui.CancelAppointmentCallback
@@ -39,8 +39,9 @@ class InductionBookingDetailFragment : Fragment() {
         viewModel.options.observe(viewLifecycleOwner, Observer { options ->
             progressBar_loading.visibility = View.GONE
             if (options != null) {
+                val callback = CancelAppointmentCallback(BookingDetailFragmentHolder(this))
                 rv_booking_detail_list.adapter =
-                    BookingDataAdapter(options, CancelAppointmentCallback(BookingDetailFragmentHolder(this)))
+                    InductionRowsAdapter(options, { it.date to it.staff }) { callback.onBookingResult(it, it.staffId) }
             } else {
                 Toast.makeText(context, R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show()
             }
