@@ -12,6 +12,7 @@ import com.zalnerix.common.entities.api.diary.DiaryEntryType
 import com.zalnerix.common.entities.api.polls.ParamsAnswerPoll
 import com.zalnerix.common.entities.api.polls.PollDataItem
 import com.zalnerix.common.entities.api.polls.PollQuestion
+import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingAction
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingActionType
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingData
@@ -81,6 +82,32 @@ class BackendStandIn(val data: JSONObject) : ApiService {
         return (0 until array.length()).map { array.getJSONObject(it) }
     }
 
+    override fun getQuestionnaireForm(id: Int): Result<FormMapper.CompleteForm> =
+        questionnaire(id)?.let { Result.Success(form(it)) } ?: Result.Error(NoSuchElementException("questionnaire $id"), null)
+
+    /** Records the answers under "answers" and marks the questionnaire "done". */
+    override fun sendQuestionnaireAnswers(id: Int, answers: Map<Int, String>): Result<Unit> {
+        val questionnaire = questionnaire(id) ?: return Result.Error(NoSuchElementException("questionnaire $id"), null)
+        if (questionnaire.optBoolean("done")) return Result.Error(IllegalStateException("questionnaire $id already answered"), null)
+        val missing = form(questionnaire).pages.flatMap { it.questions }.filter { it.required && it.id !in answers }
+        if (missing.isNotEmpty()) return Result.Error(IllegalArgumentException("unanswered: ${missing.map { it.id }}"), null)
+        questionnaire.put("answers", JSONObject(answers.mapKeys { it.key.toString() })).put("done", true)
+        return Result.Success(Unit)
+    }
+
+    override fun getInductionForm(): Result<FormMapper.CompleteForm> = data.optJSONObject("inductionQuestionnaire")
+        ?.let { Result.Success(form(it)) } ?: Result.Error(NoSuchElementException("induction questionnaire"), null)
+
+    private fun questionnaire(id: Int) = objects("questionnaires").find { it.getInt("id") == id }
+
+    private fun form(questionnaire: JSONObject) = FormMapper.CompleteForm(objects(questionnaire, "pages").map { page ->
+        FormMapper.Page(page.getString("name"), page.optString("description"), objects(page, "questions").map {
+            val options = it.getJSONArray("options")
+            FormMapper.Question(it.getInt("id"), it.getString("text"), it.optBoolean("required"),
+                (0 until options.length()).map(options::getString))
+        })
+    })
+
     /** A booking with a booked slot can be cancelled (with that slot's staff member); one without, scheduled. */
     private fun bookingAction(booking: JSONObject): BookingAction {
         val booked = objects(booking, "slots").firstOrNull { it.optBoolean("booked") }
@@ -94,13 +121,14 @@ class BackendStandIn(val data: JSONObject) : ApiService {
 
     private fun booking(idTask: Int) = objects("bookings").firstOrNull { it.getInt("id") == idTask }
 
-    override fun getInductionSteps(): Result<List<DiaryEntry>> = if (data.has("induction")) {
-        Result.Success(entries("induction", DiaryEntryType.QUESTIONNAIRE) + entries("bookings", DiaryEntryType.BOOKING))
-    } else Result.Error(IllegalStateException("No induction assistant"), null)
+    /** The induction questionnaire's step, then the bookings; the questionnaire's presence marks the assistant as running. */
+    override fun getInductionSteps(): Result<List<DiaryEntry>> = data.optJSONObject("inductionQuestionnaire")?.let {
+        Result.Success(listOf(DiaryEntry(DiaryEntryType.QUESTIONNAIRE, 0, it.getString("name"), "")) + entries("bookings", DiaryEntryType.BOOKING))
+    } ?: Result.Error(IllegalStateException("No induction assistant"), null)
 
-    /** Ends the assistant together with its bookings; refused when there is none. */
+    /** Ends the assistant together with its questionnaire and bookings; refused when there is none. */
     override fun cancelAssistant(): Result<Unit> {
-        if (data.remove("induction") == null) return Result.Error(IllegalStateException("No induction assistant"), null)
+        if (data.remove("inductionQuestionnaire") == null) return Result.Error(IllegalStateException("No induction assistant"), null)
         data.remove("bookings")
         return Result.Success(Unit)
     }

@@ -16,6 +16,7 @@ import com.zalnerix.common.entities.uimodel.timetablebooking.BookingAction
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingActionType.*
 import com.zalnerix.inductionassistant.ui.InductionAssistantActivity
 import com.zalnerix.inductionassistant.ui.fragments.*
+import com.zalnerix.questionnaires.ui.fragments.InductionFormFragment
 import induction.assistant.args.InductionAssistantActivityArgs
 import induction.assistant.ui.InductionBookingDetailFragmentArgs
 import org.junit.After
@@ -86,6 +87,9 @@ class InductionAssistantTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.snackbar_induction_assistant).visibility)
         tap(R.id.rv_induction_steps, 2)
         assertEquals(BookingAction(SCHEDULE_MEETING, 2, null), detail())
+        tap(R.id.btn_back)
+        tap(R.id.rv_induction_steps, 0)
+        assertTrue(screen() is InductionFormFragment)
     }
 
     @Test

@@ -22,10 +22,12 @@ import app.diary.polls.SkipPollAction
 import app.diary.polls.SkipPollDialogListener
 import app.diary.polls.ToExternalActivityAction
 import app.feature.common.dialog.ResultDialogFragment
+import app.questionnaire.ui.form.ActionToQuestionnaireFragment
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.api.diary.DiaryEntry
 import com.zalnerix.common.entities.api.diary.DiaryEntryType
 import com.zalnerix.common.entities.api.polls.ResultPollData
+import com.zalnerix.common.entities.api.questionnaire.StateQuestionnaireItem
 import com.zalnerix.common.entities.uimodel.commons.LevelResultScreen
 import com.zalnerix.common.entities.uimodel.commons.ResultData
 import com.zalnerix.diary.viewmodel.MainDiaryViewModel
@@ -91,7 +93,9 @@ class MainDiaryFragment : Fragment() {
     private fun onEntryClicked(entry: DiaryEntry) {
         when (entry.type) {
             DiaryEntryType.BOOKING -> findNavController().navigate(ToExternalActivityAction(entry.bookingAction!!))
-            else -> {}
+            DiaryEntryType.QUESTIONNAIRE ->
+                findNavController().navigate(ActionToQuestionnaireFragment(StateQuestionnaireItem(entry.id)))
+            else -> Unit
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.api.diary.DiaryEntry
+import com.zalnerix.common.entities.api.diary.DiaryEntryType
 import com.zalnerix.inductionassistant.ui.InductionRowsAdapter
 import com.zalnerix.inductionassistant.viewmodel.InductionAssistantViewModel
 import induction.assistant.ui.ActionToBookingDetail
@@ -44,7 +45,10 @@ class InductionAssistantListFragment : Fragment() {
     }
 
     private fun onStepClicked(step: DiaryEntry) {
-        step.bookingAction?.let { findNavController().navigate(ActionToBookingDetail(it)) }
+        when (step.type) {
+            DiaryEntryType.BOOKING -> findNavController().navigate(ActionToBookingDetail(step.bookingAction!!))
+            else -> findNavController().navigate(R.id.inductionFormFragment)
+        }
     }
 
     fun onAssistantCanceled() = requireActivity().finish()
