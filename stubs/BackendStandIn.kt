@@ -19,6 +19,9 @@ import com.zalnerix.common.entities.api.training.Exercise
 import com.zalnerix.common.entities.api.training.workout.Execution
 import com.zalnerix.common.entities.api.training.workout.WorkoutSession
 import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
+import com.zalnerix.common.entities.uimodel.timetablebooking.BookingAction
+import com.zalnerix.common.entities.uimodel.timetablebooking.BookingActionType
+import com.zalnerix.common.entities.uimodel.timetablebooking.BookingData
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -36,7 +39,10 @@ class BackendStandIn(val data: JSONObject) : ApiService {
     )
 
     private fun entries(key: String, type: DiaryEntryType) = objects(key).map {
-        DiaryEntry(type, it.getInt("id"), it.getString("name"), it.optString("date"))
+        DiaryEntry(
+            type, it.getInt("id"), it.getString("name"), it.optString("date"),
+            bookingAction = if (type == DiaryEntryType.BOOKING) bookingAction(it) else null
+        )
     }
 
     private val polls get() = data.optJSONObject("polls") ?: JSONObject().put("enabled", true).also { data.put("polls", it) }
@@ -177,6 +183,61 @@ class BackendStandIn(val data: JSONObject) : ApiService {
     /** The server's UTC time stamp, as the history's dateCompleted. */
     private fun now() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
         .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
+
+    /** A booking with a booked slot can be cancelled (with that slot's staff member); one without, scheduled. */
+    private fun bookingAction(booking: JSONObject): BookingAction {
+        val booked = objects(booking, "slots").firstOrNull { it.optBoolean("booked") }
+        return BookingAction(
+            if (booked != null) BookingActionType.CANCEL_APPOINTMENT else BookingActionType.SCHEDULE_MEETING,
+            booking.getInt("id"), booked?.let(::staffId)
+        )
+    }
+
+    private fun staffId(slot: JSONObject) = if (slot.has("staffId")) slot.getInt("staffId") else null
+
+    private fun booking(idTask: Int) = objects("bookings").firstOrNull { it.getInt("id") == idTask }
+
+    /** The induction questionnaire's step, then the bookings; the questionnaire's presence marks the assistant as running. */
+    override fun getInductionSteps(): Result<List<DiaryEntry>> = data.optJSONObject("inductionQuestionnaire")?.let {
+        Result.Success(listOf(DiaryEntry(DiaryEntryType.QUESTIONNAIRE, 0, it.getString("name"), "")) + entries("bookings", DiaryEntryType.BOOKING))
+    } ?: Result.Error(IllegalStateException("No induction assistant"), null)
+
+    /** Ends the assistant together with its questionnaire and bookings; refused when there is none. */
+    override fun cancelAssistant(): Result<Unit> {
+        if (data.remove("inductionQuestionnaire") == null) return Result.Error(IllegalStateException("No induction assistant"), null)
+        data.remove("bookings")
+        return Result.Success(Unit)
+    }
+
+    /** A booked task offers its booked slot (to cancel), any other its free slots. */
+    override fun getBookingOptions(idTask: Int): Result<List<BookingData>> {
+        val booking = booking(idTask) ?: return Result.Error(NoSuchElementException("Booking $idTask"), null)
+        val slots = objects(booking, "slots")
+        val booked = slots.any { it.optBoolean("booked") }
+        return Result.Success(slots.filter { it.optBoolean("booked") == booked }.map {
+            BookingData(it.getInt("id"), it.getString("date"), it.getString("staff"), staffId(it))
+        })
+    }
+
+    override fun cancelAppointmentWithStaff(idTask: Int, idStaffAssignTask: Int) =
+        setBooked(idTask, false) { staffId(it) == idStaffAssignTask }
+
+    override fun cancelTask(data: BookingData, idTask: Int) = setBooked(idTask, false) { it.getInt("id") == data.id }
+
+    override fun scheduleMeeting(idTask: Int, data: BookingData) = setBooked(idTask, true) { it.getInt("id") == data.id }
+
+    /** Books or frees the task's slot that [match] picks; refused when no such slot is in the other state or the task already has a booked one to book. */
+    private fun setBooked(idTask: Int, booked: Boolean, match: (JSONObject) -> Boolean): Result<Unit> {
+        val booking = booking(idTask) ?: return Result.Error(NoSuchElementException("Booking $idTask"), null)
+        val slots = objects(booking, "slots")
+        val slot = slots.firstOrNull { match(it) && it.optBoolean("booked") != booked }
+        if (slot == null || slots.any { it.optBoolean("booked") } == booked) {
+            return Result.Error(IllegalStateException("Booking $idTask: no slot to change"), null)
+        }
+        slot.put("booked", booked)
+        booking.put("date", if (booked) slot.getString("date") else "")
+        return Result.Success(Unit)
+    }
 
     companion object {
         private const val PENDING = "PENDING"

@@ -21,6 +21,7 @@ import app.core.domain.repository.UserRepository
 import app.feature.training.session.viewmodel.WorkoutViewModel
 import app.feature.training.session.workout.WorkoutFragmentArgs
 import com.zalnerix.diary.viewmodel.MainDiaryViewModel
+import com.zalnerix.inductionassistant.viewmodel.InductionAssistantViewModel
 import com.zalnerix.questionnaires.viewmodel.QuestionnaireViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -44,5 +45,6 @@ object AppBindings {
         viewModel { MainDiaryViewModel(get()) }
         viewModel { QuestionnaireViewModel(get()) }
         viewModel { (args: WorkoutFragmentArgs) -> WorkoutViewModel(args, get(), get()) }
+        viewModel { InductionAssistantViewModel(get()) }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.core.domain.repository.ApiService
@@ -13,6 +13,8 @@ import app.questionnaire.ui.form.QuestionnaireFragmentArgs
 import com.google.android.material.tabs.TabLayout
 import com.proyecto.taurusloja.MainActivity
 import com.proyecto.taurusloja.R
+import com.zalnerix.inductionassistant.ui.InductionAssistantActivity
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -23,11 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.BackendStandIn
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionnaireTest {
-    private lateinit var activity: MainActivity
+    private lateinit var activity: AppCompatActivity
 
     @After
     fun tearDown() {
@@ -115,9 +116,9 @@ class QuestionnaireTest {
 
     @Test
     fun inductionPagerTakesEachPageHeight() {
-        start()
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment)
-            .navController.navigate(R.id.inductionFormFragment)
+        activity = Robolectric.buildActivity(InductionAssistantActivity::class.java).setup().get()
+        settle()
+        view<RecyclerView>(R.id.rv_induction_steps).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle()
         val pager = view<ViewPager2>(R.id.induction_viewpager)
         val first = pager.layoutParams.height

@@ -9,6 +9,7 @@ import com.zalnerix.common.entities.api.polls.PollDataItem
 import com.zalnerix.common.entities.api.training.Exercise
 import com.zalnerix.common.entities.api.training.workout.WorkoutSession
 import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
+import com.zalnerix.common.entities.uimodel.timetablebooking.BookingData
 
 /** The app's contract with its server: one member per call that a view model makes. */
 interface ApiService {
@@ -45,4 +46,17 @@ interface ApiService {
 
     /** Answers 400 when this finish completes the session's routine, 200 otherwise. */
     fun finishWorkout(idSession: Int, satisfaction: String, completed: Boolean): Result<Int>
+
+    /** The induction assistant's steps: its survey and the member's bookings. */
+    fun getInductionSteps(): Result<List<DiaryEntry>>
+
+    fun cancelAssistant(): Result<Unit>
+
+    fun getBookingOptions(idTask: Int): Result<List<BookingData>>
+
+    fun cancelAppointmentWithStaff(idTask: Int, idStaffAssignTask: Int): Result<Unit>
+
+    fun cancelTask(data: BookingData, idTask: Int): Result<Unit>
+
+    fun scheduleMeeting(idTask: Int, data: BookingData): Result<Unit>
 }

@@ -20,6 +20,7 @@ import app.diary.polls.SendCustomPollListener
 import app.diary.polls.SendPollAnswerAction
 import app.diary.polls.SkipPollAction
 import app.diary.polls.SkipPollDialogListener
+import app.diary.polls.ToExternalActivityAction
 import app.feature.common.dialog.ResultDialogFragment
 import app.feature.training.session.workout.WorkoutFragmentArgs
 import app.questionnaire.ui.form.ActionToQuestionnaireFragment
@@ -92,6 +93,7 @@ class MainDiaryFragment : Fragment() {
 
     private fun onEntryClicked(entry: DiaryEntry) {
         when (entry.type) {
+            DiaryEntryType.BOOKING -> findNavController().navigate(ToExternalActivityAction(entry.bookingAction!!))
             DiaryEntryType.QUESTIONNAIRE ->
                 findNavController().navigate(ActionToQuestionnaireFragment(StateQuestionnaireItem(entry.id)))
             DiaryEntryType.WORKOUT -> findNavController().navigate(

@@ -9,4 +9,4 @@ data class BookingAction(
     val idStaffAssignTask: Int? = null
 ) : Serializable
 
-enum class BookingActionType { CANCEL_APPOINTMENT }
+enum class BookingActionType { CANCEL_APPOINTMENT, SCHEDULE_MEETING }
