@@ -8,14 +8,14 @@ import android.widget.FrameLayout
 import com.proyecto.taurusloja.R
 import com.zalnerix.training.components.PlayerExerciseComponent
 
-import d.i.a.b.h1.f
+import com.google.android.exoplayer2.ui.PlayerControlView
 
 /**
  * Listener to control the video exercise display
  */
 internal class VideoControlListener(private val component: PlayerExerciseComponent):
-    f.d_2 {
-    override fun d(visibility: Int) {
+    PlayerControlView.VisibilityListener {
+    override fun onVisibilityChange(visibility: Int) {
         val lyControl = component.findViewById<FrameLayout>(R.id.layout_video_control)
         // While a fade-out runs the tag is IN_ANIMATION and visibility changes are ignored.
         if (lyControl.tag != "IN_ANIMATION") {
@@ -25,7 +25,7 @@ internal class VideoControlListener(private val component: PlayerExerciseCompone
                         Looper.getMainLooper()
                     ).postDelayed({
                         try {
-                            component.playerView.d()
+                            component.playerView.hideController()
                         } catch (npe: NullPointerException) {
                             return@postDelayed
                         }
@@ -37,11 +37,11 @@ internal class VideoControlListener(private val component: PlayerExerciseCompone
                     // Set before the fade-out starts so calls arriving during it are skipped.
                     lyControl.tag = "IN_ANIMATION"
                     val playerView = component.playerView
-                    playerView.i(playerView.h())
+                    playerView.setControllerShowTimeoutMs(playerView.controllerShowTimeoutMs)
                     lyControl.animate().alpha(0.0f).setDuration(450)
                         .withEndAction {
                             try {
-                                component.playerView.d()
+                                component.playerView.hideController()
                                 // The tag is cleared only after the call returns.
                                 lyControl.tag = ""
                             } catch (npe: NullPointerException) {
