@@ -75,15 +75,8 @@ class WorkoutDetailsTest {
     private fun open(exercise: String) {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        tmpNav(exercise)
-    }
-
-    private fun tmpNav(name: String) {
-        val ids = mapOf("Press de banca" to 101, "Remo con mancuerna" to 102, "Estiramiento de hombros" to 103)
-        val ex = com.zalnerix.common.entities.api.training.Exercise(ids.getValue(name), 10, if (name.startsWith("E")) 7 else 5, if (name.startsWith("R")) 2 else 1, name, "Baja la barra controlando el movimiento.", "", false, null, null)
-        val execs = arrayOf(com.zalnerix.common.entities.api.training.workout.Execution(1, "Normal"), com.zalnerix.common.entities.api.training.workout.Execution(2, "Drop set"), com.zalnerix.common.entities.api.training.workout.Execution(3, "Circuito"))
-        androidx.navigation.Navigation.findNavController(activity, R.id.nav_host).navigate(app.feature.training.session.workout.WorkoutDetailsDirections(ex, "Fuerza tren superior", execs, emptyArray()))
-        idle()
+        tap("Fuerza tren superior")
+        tap(exercise)
     }
 
     @Test
@@ -191,7 +184,7 @@ class WorkoutDetailsTest {
         assertFalse("Añadir serie" in texts())
         activity.onBackPressed()
         idle()
-        tmpNav("Estiramiento de hombros")
+        tap("Estiramiento de hombros")
         assertTrue("Añadir serie" in texts())
         assertFalse("Eliminar" in texts())
     }
