@@ -4,7 +4,6 @@ import app.history.metric.MetricType
 import com.zalnerix.common.entities.api.training.series.MemberWorkoutDetail
 import com.zalnerix.common.entities.api.training.workout.Execution
 
-/** What the exercise details screen does for its rows. */
 interface WorkoutActions {
     fun onHistoricalSessions()
 

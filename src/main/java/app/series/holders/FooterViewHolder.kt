@@ -6,7 +6,6 @@ import app.listeners.WorkoutFooterListener
 import com.zalnerix.common.entities.api.training.Exercise
 import kotlinx.android.synthetic.main.content_workout_details_footer.view.*
 
-/** The details footer: a description tab and an observations tab. */
 class FooterViewHolder(override var observation: String?, view: View) : RecyclerView.ViewHolder(view), WorkoutFooterListener {
 
     /** Opens on the description for exercise types 5 to 7, which alone show one. */

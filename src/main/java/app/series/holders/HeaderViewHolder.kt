@@ -11,7 +11,6 @@ import com.zalnerix.common.entities.api.training.historical.HistoricalSession
 import com.zalnerix.common.entities.api.training.workout.Execution
 import kotlinx.android.synthetic.main.content_workout_details_header.view.*
 
-/** The details header: workout title, exercise, date performed, execution type and the exercise video. */
 class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view), HeaderListener {
 
     fun bind(

@@ -33,7 +33,6 @@ class DeleteSerieClickListener(
     override fun onClick(view: View?) = if (editable) actions.onDeleteSerie(serie) else actions.onNotEditablePressed()
 }
 
-/** Lets the member pick another execution type. */
 class ChangeTypeClickListener(
     private val header: HeaderListener,
     private val executions: Array<Execution>,
@@ -48,7 +47,6 @@ class ChangeTypeClickListener(
     }
 }
 
-/** Sends the observation when the member changes it. */
 class ObserverTextWatcher(private val footer: WorkoutFooterListener, private val actions: WorkoutActions) : TextWatcher {
     override fun afterTextChanged(text: Editable?) {
         val observation = text.toString()

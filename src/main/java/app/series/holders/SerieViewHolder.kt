@@ -15,7 +15,6 @@ import com.zalnerix.common.entities.api.training.series.MemberWorkoutDetail
 import kotlinx.android.synthetic.main.itemview_edit_serie.view.*
 import kotlinx.android.synthetic.main.itemview_serie_metric.view.*
 
-/** One series: its number, when it was performed and its metrics; a tap on a metric edits it. */
 class SerieViewHolder(view: View, private val fragmentManager: FragmentManager) : RecyclerView.ViewHolder(view) {
 
     fun bindTitle(idTypeWorkout: Int, position: Int) {

@@ -55,7 +55,7 @@ class WorkoutDetailsTest {
     private fun views(root: View = activity.window.decorView): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
-    private fun texts(root: View = activity.window.decorView) = views(root).filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
+    private fun texts(root: View = activity.window.decorView) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
     private fun tap(text: String) {
         var view = views().first { it.isShown && it is TextView && it.text == text }
@@ -68,7 +68,7 @@ class WorkoutDetailsTest {
 
     private fun fragment() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
 
-    private fun dialog(tag: String) = (fragment().childFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
+    private fun dialog(tag: String) = (fragment().childFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
 
     private fun series() = (GlobalContext.get().get<ApiService>().getEditSerieData(101) as Result.Success).data
 
@@ -97,7 +97,7 @@ class WorkoutDetailsTest {
         assertEquals(3, series().memberWorkoutDetails.size)
         assertTrue("Serie 3" in texts())
         tap("Repeticiones")
-        dialog("EDIT_SERIE_DIALOG").run {
+        (dialog("EDIT_SERIE_DIALOG") as AlertDialog).run {
             views(window!!.decorView).filterIsInstance<EditText>().single().setText("15")
             getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
@@ -107,7 +107,7 @@ class WorkoutDetailsTest {
         tap(R.id.btn_delete_serie, 2)
         assertEquals(listOf(1001L, 1002L), series().memberWorkoutDetails.map { it.idDetail })
         tap(R.id.iv_edit_exection_type)
-        dialog("EXECUTION_TYPE_DIALOG").listView.run { performItemClick(getChildAt(2), 2, 2) }
+        (dialog("EXECUTION_TYPE_DIALOG") as AlertDialog).listView.run { performItemClick(getChildAt(2), 2, 2) }
         idle()
         assertFalse("Añadir serie" in texts())
         assertEquals(4, (fragment().view as RecyclerView).adapter!!.itemCount)
@@ -126,10 +126,8 @@ class WorkoutDetailsTest {
         tap("Observaciones")
         listOf(R.id.btn_add_new_element, R.id.btn_delete_serie, R.id.iv_edit_exection_type, R.id.ly_edit_observers, 0).forEach {
             if (it == 0) tap("Repeticiones") else tap(it)
-            val notice = fragment().childFragmentManager.findFragmentByTag("NOT_EDITABLE_PRESSED_DIALOG") as DialogFragment
-            assertTrue(activity.getString(R.string.txt_not_edit_session_permission) in texts(notice.dialog!!.window!!.decorView))
-            notice.dismiss()
-            idle()
+            assertTrue(activity.getString(R.string.txt_not_edit_session_permission) in texts(dialog("NOT_EDITABLE_PRESSED_DIALOG").window!!.decorView))
+            dialog("NOT_EDITABLE_PRESSED_DIALOG").dismiss()
         }
         assertEquals(before, series())
     }
