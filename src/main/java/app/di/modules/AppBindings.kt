@@ -20,6 +20,7 @@ import app.core.domain.repository.SettingsRepository
 import app.core.domain.repository.UserRepository
 import app.feature.training.session.viewmodel.WorkoutViewModel
 import app.feature.training.session.workout.WorkoutFragmentArgs
+import app.workout.details.WorkoutDetailsViewModel
 import com.zalnerix.diary.viewmodel.MainDiaryViewModel
 import com.zalnerix.inductionassistant.viewmodel.InductionAssistantViewModel
 import com.zalnerix.questionnaires.viewmodel.QuestionnaireViewModel
@@ -46,5 +47,6 @@ object AppBindings {
         viewModel { QuestionnaireViewModel(get()) }
         viewModel { (args: WorkoutFragmentArgs) -> WorkoutViewModel(args, get(), get()) }
         viewModel { InductionAssistantViewModel(get()) }
+        viewModel { WorkoutDetailsViewModel(get(), get()) }
     }
 }

@@ -1,12 +1,16 @@
 package app.core.domain.repository
 
 import app.common.result.Result
+import app.history.metric.MetricType
 import com.zalnerix.common.entities.api.RegionalConfigurationDataSettings
+import com.zalnerix.common.entities.api.TimeZoneData
 import com.zalnerix.common.entities.api.User
 import com.zalnerix.common.entities.api.diary.DiaryEntry
 import com.zalnerix.common.entities.api.polls.ParamsAnswerPoll
 import com.zalnerix.common.entities.api.polls.PollDataItem
 import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.api.training.historical.HistoricalSessionsList
+import com.zalnerix.common.entities.api.training.series.EditSerieData
 import com.zalnerix.common.entities.api.training.workout.WorkoutSession
 import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingData
@@ -59,4 +63,22 @@ interface ApiService {
     fun cancelTask(data: BookingData, idTask: Int): Result<Unit>
 
     fun scheduleMeeting(idTask: Int, data: BookingData): Result<Unit>
+
+    fun getTimeZoneData(): TimeZoneData
+
+    fun getEditSerieData(idExerciseDetail: Int): Result<EditSerieData>
+
+    fun addSerie(idExerciseDetail: Int, metrics: Map<MetricType, String>): Result<EditSerieData>
+
+    /** Refused for the exercise's last series. */
+    fun deleteSerie(idExerciseDetail: Int, idDetail: Long): Result<EditSerieData>
+
+    /** Refused for a value that is not a number. */
+    fun editSerie(idExerciseDetail: Int, idDetail: Long, type: MetricType, value: String): Result<EditSerieData>
+
+    fun changeExecution(idExerciseDetail: Int, idExecution: Int): Result<EditSerieData>
+
+    fun editObservation(idExerciseDetail: Int, observation: String): Result<EditSerieData>
+
+    fun getHistoricalSessions(idExerciseDetail: Int): Result<HistoricalSessionsList>
 }

@@ -106,7 +106,7 @@ class WorkoutFragmentTest {
         tap(R.id.btn_replace_exercise, 1)
         tap(rows()[1])
         assertTrue("Evnt_Tab_EntrenoDetalleScreen_Ejercicio" in FirebaseAnalytics.getInstance(activity.get()).events)
-        assertEquals(R.id.workoutFragment, nav.currentDestination?.id)
+        assertEquals(R.id.workoutDetailsFragment, nav.currentDestination?.id)
     }
 
     @Test

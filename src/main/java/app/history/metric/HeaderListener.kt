@@ -1,0 +1,7 @@
+package app.history.metric
+
+import com.zalnerix.common.entities.api.training.workout.Execution
+
+interface HeaderListener {
+    fun onExecutionSelected(execution: Execution)
+}

@@ -1,0 +1,7 @@
+package app.listeners
+
+interface WorkoutFooterListener {
+    var observation: String?
+
+    fun onTabSelected(position: Int)
+}
