@@ -18,6 +18,7 @@ import app.core.domain.repository.Repository
 import app.core.domain.repository.SessionStore
 import app.core.domain.repository.SettingsRepository
 import app.core.domain.repository.UserRepository
+import app.exercise.filter.AddOrReplaceViewModel
 import com.zalnerix.diary.viewmodel.MainDiaryViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -39,5 +40,6 @@ object AppBindings {
         factory<ConfigRepository> { ConfigRepositoryImpl() }
         factory { ResourceProvider(androidContext()) }
         viewModel { MainDiaryViewModel(get()) }
+        viewModel { AddOrReplaceViewModel(get()) }
     }
 }

@@ -102,6 +102,7 @@ class ExerciseFilterHolder(
      * its own.
      */
     private fun resetFilter(){
+        searchTimer?.cancel()
         filterControl.subFilterId = -1
         filterControl.txtSubFilter = null
         filterControl.filterText = null
@@ -123,9 +124,7 @@ class ExerciseFilterHolder(
                 itemView.context.getString(R.string.btn_txt_replace_label)
             }
             setTitle(title)
-            findViewById<View>(R.id.iv_back).setOnClickListener {
-                delegate.onBackClick()
-            }
+            findViewById<View>(R.id.iv_back).setOnClickListener(DelegateClickListener(delegate))
         }
 
         val tvShowing: TextView = findViewById(R.id.tv_showing_exercises)

@@ -12,4 +12,12 @@ interface ApiService {
     fun getUser(): User
 
     fun getRegionalConfigurationData(): RegionalConfigurationDataSettings
+
+    /** The catalogue's elements of a filter type (5, 6, 7; 0 activities and sports), in a group (-1 any), whose name holds text. */
+    fun getElementsToAdd(filterType: Int, subFilterId: Int, text: String?): Result<List<Any>>
+
+    fun addToWorkout(idWorkoutHeader: Int, catalogueIds: List<Int>): Result<Unit>
+
+    /** Puts the catalogue's elements in place of the exercise. */
+    fun replaceExercise(idWorkoutHeader: Int, idExerciseDetail: Int, catalogueIds: List<Int>): Result<Unit>
 }

@@ -1,0 +1,5 @@
+package app.delegate
+
+interface ExerciseController {
+    fun onBackClick()
+}

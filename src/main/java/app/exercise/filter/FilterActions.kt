@@ -1,0 +1,6 @@
+package app.exercise.filter
+
+interface FilterActions {
+    fun clearSelectorSelection()
+    fun setEmptyVisible(visible: Boolean)
+}
