@@ -12,10 +12,7 @@ import com.zalnerix.common.entities.uimodel.training.FilterExerciseControl
 import kotlinx.android.synthetic.main.activity_add_or_replace.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/**
- * Opened by AddOrReplaceDirections: actionType 0 adds to the workout (starting on strength), 1
- * replaces basicData.exerciseToUpdate with the type of that exercise fixed.
- */
+/** AddOrReplaceDirections' destination: actionType 0 adds (strength first), 1 replaces exerciseToUpdate within its type. */
 class AddOrReplaceActivity : AppCompatActivity(), FilterDelegate {
 
     private val viewModel: AddOrReplaceViewModel by viewModel()
@@ -30,18 +27,12 @@ class AddOrReplaceActivity : AppCompatActivity(), FilterDelegate {
         filterControl = FilterExerciseControl(basicData.exerciseToUpdate?.idTypeWorkout ?: 5)
         val adapter = AddOrReplaceAdapter(this, supportFragmentManager, filterControl, actionType, elementsSelected)
         rv_add_or_replace.adapter = adapter
-        viewModel.elements.observe(this, Observer { elements ->
-            elements?.let(adapter::setElements) ?: showError()
-        })
-        viewModel.saved.observe(this, Observer { saved ->
-            if (saved) finish() else showError()
-        })
+        viewModel.elements.observe(this, Observer { it?.let(adapter::setElements) ?: showError() })
+        viewModel.saved.observe(this, Observer { saved -> if (saved) finish() else showError() })
         btn_confirm_add_or_replace.setText(if (actionType == 0) R.string.txt_btn_add else R.string.btn_txt_replace_label)
-        btn_confirm_add_or_replace.setOnClickListener {
-            viewModel.confirm(actionType, basicData, elementsSelected)
-        }
+        btn_confirm_add_or_replace.setOnClickListener { viewModel.confirm(basicData, elementsSelected) }
         onSelectionChanged()
-        onFilterChanged(filterControl.filterType, filterControl.subFilterId, null)
+        onFilterChanged(filterControl.filterType, -1, null)
     }
 
     private fun showError() = Toast.makeText(this, R.string.txt_generic_error_message, Toast.LENGTH_SHORT).show()

@@ -13,9 +13,8 @@ import com.zalnerix.common.entities.uimodel.training.ElementsSelectedToAddOrRepl
 import com.zalnerix.common.entities.uimodel.training.FilterExerciseControl
 
 /**
- * Row 0 is the filter header, then one row per element, then an empty row that keeps the last
- * element clear of the confirm button. An element's view type is its row, so each holder keeps
- * its element's position.
+ * Row 0 is the filter header, then the elements, then an empty row that keeps the last one clear
+ * of the confirm button. An element row's view type is its position, so its holder keeps it.
  */
 class AddOrReplaceAdapter(
     private val delegate: FilterDelegate,
@@ -38,44 +37,30 @@ class AddOrReplaceAdapter(
 
     override fun getItemCount() = (elements?.size ?: 0) + 2
 
-    override fun getItemViewType(position: Int) = if (position == itemCount - 1) EMPTY else position
+    override fun getItemViewType(position: Int) = if (position == itemCount - 1) -1 else position
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(parent.context)
+        val inflate = { layout: Int -> LayoutInflater.from(parent.context).inflate(layout, parent, false) }
         return when (viewType) {
-            0 -> ExerciseFilterHolder(
-                inflater.inflate(R.layout.itemview_exercise_filter, parent, false),
-                delegate, fragmentManager, filterControl, actionType
-            ).also { header = it }
-            EMPTY -> EmptyHolder(inflater.inflate(R.layout.itemview_empty, parent, false))
-            else -> SelectableElementHolder(
-                inflater.inflate(R.layout.itemview_add_or_replace_element, parent, false),
-                viewType - 1, delegate, elementsSelected
-            )
+            0 -> ExerciseFilterHolder(inflate(R.layout.itemview_exercise_filter), delegate, fragmentManager, filterControl, actionType)
+                .also { header = it }
+            -1 -> EmptyHolder(inflate(R.layout.itemview_empty))
+            else -> SelectableElementHolder(inflate(R.layout.itemview_add_or_replace_element), viewType - 1, delegate, elementsSelected)
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (holder) {
-            is ExerciseFilterHolder -> holder.bind(elements?.isEmpty() == true)
-            is SelectableElementHolder -> bindElement(holder, elements!![holder.elementPosition])
-        }
-    }
-
-    private fun bindElement(holder: SelectableElementHolder, element: Any) {
-        val (name, selected, listener) = when (element) {
-            is Activity -> Triple(element.name, elementsSelected.activitiesSelected, ActivityClickListener(holder, element))
-            is Sport -> Triple(element.name, elementsSelected.sportsSelected, SportClickListener(holder, element))
+        if (holder is ExerciseFilterHolder) holder.bind(elements?.isEmpty() == true)
+        if (holder !is SelectableElementHolder) return
+        val (name, selected, listener) = when (val element = elements!![holder.elementPosition]) {
+            is Activity -> Triple(element.name, element in elementsSelected.activitiesSelected, ActivityClickListener(holder, element))
+            is Sport -> Triple(element.name, element in elementsSelected.sportsSelected, SportClickListener(holder, element))
             else -> (element as ExercisesObjectiveFilterItem).let {
-                Triple(it.name, elementsSelected.exercisesSelected, ExerciseObjectiveClickListener(holder, it))
+                Triple(it.name, it in elementsSelected.exercisesSelected, ExerciseObjectiveClickListener(holder, it))
             }
         }
         holder.titleView.text = name
-        holder.selectSwitch.isChecked = element in selected
+        holder.selectSwitch.isChecked = selected
         holder.selectSwitch.setOnClickListener(listener)
-    }
-
-    private companion object {
-        const val EMPTY = -1
     }
 }

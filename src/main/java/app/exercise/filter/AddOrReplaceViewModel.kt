@@ -19,14 +19,11 @@ class AddOrReplaceViewModel(private val api: ApiService) : ViewModel() {
         elements.postValue((api.getElementsToAdd(filterType, subFilterId, text) as? Result.Success)?.data)
     }
 
-    /** actionType 0 adds the selection to the workout, 1 puts it in place of exerciseToUpdate. */
-    fun confirm(actionType: Int, basicData: AddOrReplaceBasicData, selected: ElementsSelectedToAddOrReplace) {
-        val exercise = basicData.exerciseToUpdate
-        val result = if (actionType == 1 && exercise != null) {
-            api.replaceExercise(basicData.idWorkoutHeader, exercise.idExerciseDetail, selected.catalogueIds)
-        } else {
-            api.addToWorkout(basicData.idWorkoutHeader, selected.catalogueIds)
-        }
+    /** Adds the selection to the session, or puts it in place of exerciseToUpdate when that is set. */
+    fun confirm(basicData: AddOrReplaceBasicData, selected: ElementsSelectedToAddOrReplace) {
+        val result = basicData.exerciseToUpdate?.let {
+            api.replaceExercise(basicData.idWorkoutHeader, it.idExerciseDetail, selected.catalogueIds)
+        } ?: api.addToWorkout(basicData.idSession, selected.catalogueIds)
         saved.postValue(result is Result.Success)
     }
 }

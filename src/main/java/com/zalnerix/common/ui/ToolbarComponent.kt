@@ -3,8 +3,8 @@ package com.zalnerix.common.ui
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.proyecto.taurusloja.R
+import kotlinx.android.synthetic.main.component_toolbar.view.*
 
 /** A back arrow (iv_back, wired by its user) and a title. */
 class ToolbarComponent(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -14,6 +14,6 @@ class ToolbarComponent(context: Context, attrs: AttributeSet?) : LinearLayout(co
     }
 
     fun setTitle(title: String) {
-        findViewById<TextView>(R.id.tv_toolbar_title).text = title
+        tv_toolbar_title.text = title
     }
 }
