@@ -18,6 +18,9 @@ import com.zalnerix.common.entities.api.polls.ParamsAnswerPoll
 import com.zalnerix.common.entities.api.polls.PollDataItem
 import com.zalnerix.common.entities.api.polls.PollQuestion
 import com.zalnerix.common.entities.api.training.Exercise
+import com.zalnerix.common.entities.api.training.addreplace.Activity
+import com.zalnerix.common.entities.api.training.addreplace.ExercisesObjectiveFilterItem
+import com.zalnerix.common.entities.api.training.addreplace.Sport
 import com.zalnerix.common.entities.api.training.historical.HistoricalMonth
 import com.zalnerix.common.entities.api.training.historical.HistoricalSession
 import com.zalnerix.common.entities.api.training.historical.HistoricalSessionsList
@@ -29,6 +32,7 @@ import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingAction
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingActionType
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingData
+import common.enums.ActivityType
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -307,6 +311,41 @@ class BackendStandIn(val data: JSONObject) : ApiService {
     private fun metrics(json: JSONObject) = MetricType.values().filter { json.has(key(it)) }.associateWith { json.getString(key(it)) }
 
     private fun key(type: MetricType) = type.name.lowercase().replace(Regex("_(.)")) { it.groupValues[1].uppercase() }
+
+
+    override fun getElementsToAdd(filterType: Int, subFilterId: Int, text: String?): Result<List<Any>> =
+        Result.Success(objects("catalogue").filter {
+            it.getInt("type") == filterType && (subFilterId == -1 || it.optInt("group") == subFilterId) &&
+                it.getString("name").contains(text?.trim().orEmpty(), ignoreCase = true)
+        }.map {
+            val (id, name) = it.getInt("id") to it.getString("name")
+            if (filterType != 0) ExercisesObjectiveFilterItem(id, name)
+            else if (it.getInt("group") == ActivityType.SPORT.id) Sport(id, name) else Activity(id, name)
+        })
+
+    override fun addToWorkout(idSession: Int, catalogueIds: List<Int>): Result<Unit> {
+        val session = workout(idSession) ?: return notFound("session $idSession")
+        val added = newExercises(catalogueIds) ?: return notFound("catalogue elements $catalogueIds")
+        added.forEach { session.getJSONArray("exercises").put(it) }
+        return Result.Success(Unit)
+    }
+
+    override fun replaceExercise(idWorkoutHeader: Int, idExerciseDetail: Int, catalogueIds: List<Int>): Result<Unit> {
+        val (session, replaced) = findExercise(idWorkoutHeader, idExerciseDetail) ?: return notFound("exercise $idExerciseDetail")
+        val added = newExercises(catalogueIds) ?: return notFound("catalogue elements $catalogueIds")
+        session.put("exercises", JSONArray(objects(session, "exercises").flatMap { if (it === replaced) added else listOf(it) }))
+        return Result.Success(Unit)
+    }
+
+    /** Session exercises made from catalogue elements; null if none is given or one is not in the catalogue. */
+    private fun newExercises(catalogueIds: List<Int>): List<JSONObject>? {
+        val catalogue = objects("catalogue").associateBy { it.getInt("id") }
+        var nextId = objects("workouts").flatMap { objects(it, "exercises") }.maxOfOrNull { it.getInt("idExerciseDetail") } ?: 0
+        return catalogueIds.map { catalogue[it] ?: return null }.ifEmpty { return null }.map {
+            JSONObject().put("idExerciseDetail", ++nextId).put("idTypeWorkout", it.getInt("type"))
+                .put("idExecution", 1).put("exercise", it.getString("name"))
+        }
+    }
 
     companion object {
         private const val PENDING = "PENDING"

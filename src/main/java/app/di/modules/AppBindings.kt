@@ -18,6 +18,7 @@ import app.core.domain.repository.Repository
 import app.core.domain.repository.SessionStore
 import app.core.domain.repository.SettingsRepository
 import app.core.domain.repository.UserRepository
+import app.exercise.filter.AddOrReplaceViewModel
 import app.feature.training.session.viewmodel.WorkoutViewModel
 import app.feature.training.session.workout.WorkoutFragmentArgs
 import app.workout.details.WorkoutDetailsViewModel
@@ -48,5 +49,6 @@ object AppBindings {
         viewModel { (args: WorkoutFragmentArgs) -> WorkoutViewModel(args, get(), get()) }
         viewModel { InductionAssistantViewModel(get()) }
         viewModel { WorkoutDetailsViewModel(get(), get()) }
+        viewModel { AddOrReplaceViewModel(get()) }
     }
 }

@@ -81,4 +81,12 @@ interface ApiService {
     fun editObservation(idExerciseDetail: Int, observation: String): Result<EditSerieData>
 
     fun getHistoricalSessions(idExerciseDetail: Int): Result<HistoricalSessionsList>
+
+    /** The catalogue's elements of a filter type (5, 6, 7; 0 activities and sports), in a group (-1 any), whose name holds text. */
+    fun getElementsToAdd(filterType: Int, subFilterId: Int, text: String?): Result<List<Any>>
+
+    fun addToWorkout(idSession: Int, catalogueIds: List<Int>): Result<Unit>
+
+    /** Puts the catalogue's elements in place of the exercise. */
+    fun replaceExercise(idWorkoutHeader: Int, idExerciseDetail: Int, catalogueIds: List<Int>): Result<Unit>
 }

@@ -246,7 +246,8 @@ class WorkoutFragment : Fragment() {
                         ?: -1,
                     daysPerWeek = 3,
                     headerName = navArgs.workoutHeaderName,
-                    headerDescription = navArgs.workoutHeaderDescription
+                    headerDescription = navArgs.workoutHeaderDescription,
+                    idSession = navArgs.idSession
                 )
             )
             if (navController.currentDestination

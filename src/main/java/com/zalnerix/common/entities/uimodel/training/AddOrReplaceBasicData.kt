@@ -9,5 +9,6 @@ data class AddOrReplaceBasicData(
     val daysPerWeek: Int,
     val headerName: String?,
     val headerDescription: String?,
-    val exerciseToUpdate: Exercise? = null
+    val exerciseToUpdate: Exercise? = null,
+    val idSession: Int = -1
 ) : Serializable
