@@ -64,10 +64,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
             .map { poll ->
                 PollDataItem(
                     poll.getInt("idPoll"), poll.getString("title"), poll.optBoolean("face"),
-                    objects(poll, "questions").map {
-                        val options = it.getJSONArray("options")
-                        PollQuestion(it.getInt("idQuestion"), it.getString("text"), (0 until options.length()).map(options::getString))
-                    }
+                    objects(poll, "questions").map { PollQuestion(it.getInt("idQuestion"), it.getString("text"), options(it)) }
                 )
             }
     )
@@ -83,7 +80,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
     /** Refuses a poll that is not pending, or any poll while polls are disabled. */
     private fun endPoll(idPoll: Int, state: String, apply: (JSONObject) -> Unit): Result<Unit> {
         val poll = objects(polls, "items").firstOrNull { it.getInt("idPoll") == idPoll && it.getString("state") == PENDING }
-        if (poll == null || !polls.getBoolean("enabled")) return Result.Error(IllegalStateException("Poll $idPoll is not pending"), null)
+        if (poll == null || !polls.getBoolean("enabled")) return refused("Poll $idPoll is not pending")
         apply(poll)
         poll.put("state", state)
         return Result.Success(Unit)
@@ -91,7 +88,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
 
     /** Refuses to set polls to the state they already have. */
     override fun enablePolls(enabled: Boolean): Result<Unit> {
-        if (polls.getBoolean("enabled") == enabled) return Result.Error(IllegalStateException("Polls already set to $enabled"), null)
+        if (polls.getBoolean("enabled") == enabled) return refused("Polls already set to $enabled")
         polls.put("enabled", enabled)
         return Result.Success(Unit)
     }
@@ -103,29 +100,29 @@ class BackendStandIn(val data: JSONObject) : ApiService {
         return (0 until array.length()).map { array.getJSONObject(it) }
     }
 
+    private fun options(question: JSONObject) = question.getJSONArray("options").let { (0 until it.length()).map(it::getString) }
+
     override fun getQuestionnaireForm(id: Int): Result<FormMapper.CompleteForm> =
-        questionnaire(id)?.let { Result.Success(form(it)) } ?: Result.Error(NoSuchElementException("questionnaire $id"), null)
+        questionnaire(id)?.let { Result.Success(form(it)) } ?: refused("questionnaire $id")
 
     /** Records the answers under "answers" and marks the questionnaire "done". */
     override fun sendQuestionnaireAnswers(id: Int, answers: Map<Int, String>): Result<Unit> {
-        val questionnaire = questionnaire(id) ?: return Result.Error(NoSuchElementException("questionnaire $id"), null)
-        if (questionnaire.optBoolean("done")) return Result.Error(IllegalStateException("questionnaire $id already answered"), null)
+        val questionnaire = questionnaire(id) ?: return refused("questionnaire $id")
+        if (questionnaire.optBoolean("done")) return refused("questionnaire $id already answered")
         val missing = form(questionnaire).pages.flatMap { it.questions }.filter { it.required && it.id !in answers }
-        if (missing.isNotEmpty()) return Result.Error(IllegalArgumentException("unanswered: ${missing.map { it.id }}"), null)
+        if (missing.isNotEmpty()) return refused("unanswered: ${missing.map { it.id }}")
         questionnaire.put("answers", JSONObject(answers.mapKeys { it.key.toString() })).put("done", true)
         return Result.Success(Unit)
     }
 
     override fun getInductionForm(): Result<FormMapper.CompleteForm> = data.optJSONObject("inductionQuestionnaire")
-        ?.let { Result.Success(form(it)) } ?: Result.Error(NoSuchElementException("induction questionnaire"), null)
+        ?.let { Result.Success(form(it)) } ?: refused("induction questionnaire")
 
     private fun questionnaire(id: Int) = objects("questionnaires").find { it.getInt("id") == id }
 
     private fun form(questionnaire: JSONObject) = FormMapper.CompleteForm(objects(questionnaire, "pages").map { page ->
         FormMapper.Page(page.getString("name"), page.optString("description"), objects(page, "questions").map {
-            val options = it.getJSONArray("options")
-            FormMapper.Question(it.getInt("id"), it.getString("text"), it.optBoolean("required"),
-                (0 until options.length()).map(options::getString))
+            FormMapper.Question(it.getInt("id"), it.getString("text"), it.optBoolean("required"), options(it))
         })
     })
 
@@ -137,7 +134,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
         RegionalConfigurationDataSettings(data.getJSONObject("regionalConfiguration").getString("date"))
 
     override fun getWorkoutSession(idSession: Int): Result<WorkoutSession> {
-        val session = workout(idSession) ?: return notFound("session $idSession")
+        val session = workout(idSession) ?: return refused("No session $idSession")
         return Result.Success(
             WorkoutSession(
                 session.getInt("idWorkoutHeader"), text(session, "urlImageGoalBackground"), session.optBoolean("finished"),
@@ -160,8 +157,8 @@ class BackendStandIn(val data: JSONObject) : ApiService {
     }
 
     override fun finishWorkout(idSession: Int, satisfaction: String, completed: Boolean): Result<Int> {
-        val session = workout(idSession) ?: return notFound("session $idSession")
-        if (session.optBoolean("finished")) return Result.Error(IllegalStateException("Session $idSession is already finished"), null)
+        val session = workout(idSession) ?: return refused("No session $idSession")
+        if (session.optBoolean("finished")) return refused("Session $idSession is already finished")
         session.put("finished", true).put("completed", completed).put("satisfaction", satisfaction)
         val routine = objects("workouts").filter { it.getInt("idWorkoutHeader") == session.getInt("idWorkoutHeader") }
         return Result.Success(if (routine.all { it.optBoolean("finished") }) 400 else 200)
@@ -176,7 +173,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
 
     /** Applies change to the exercise in its session; answers the exercise as changed. */
     private fun changeExercise(idWorkoutHeader: Int, idExercise: Int, change: (JSONObject, JSONObject) -> Unit): Result<Exercise> {
-        val (session, exercise) = findExercise(idWorkoutHeader, idExercise) ?: return notFound("exercise $idExercise")
+        val (session, exercise) = findExercise(idWorkoutHeader, idExercise) ?: return refused("No exercise $idExercise")
         change(session, exercise)
         return Result.Success(exercise(session, exercise))
     }
@@ -189,7 +186,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
 
     private fun text(from: JSONObject, key: String) = if (from.isNull(key)) null else from.getString(key)
 
-    private fun <T : Any> notFound(what: String) = Result.Error<T>(NoSuchElementException("No $what"), null)
+    private fun <T : Any> refused(why: String) = Result.Error<T>(IllegalStateException(why), null)
 
     /** The server's UTC time stamp, as the history's dateCompleted. */
     private fun now() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
@@ -211,18 +208,18 @@ class BackendStandIn(val data: JSONObject) : ApiService {
     /** The induction questionnaire's step, then the bookings; the questionnaire's presence marks the assistant as running. */
     override fun getInductionSteps(): Result<List<DiaryEntry>> = data.optJSONObject("inductionQuestionnaire")?.let {
         Result.Success(listOf(DiaryEntry(DiaryEntryType.QUESTIONNAIRE, 0, it.getString("name"), "")) + entries("bookings", DiaryEntryType.BOOKING))
-    } ?: Result.Error(IllegalStateException("No induction assistant"), null)
+    } ?: refused("No induction assistant")
 
     /** Ends the assistant together with its questionnaire and bookings; refused when there is none. */
     override fun cancelAssistant(): Result<Unit> {
-        if (data.remove("inductionQuestionnaire") == null) return Result.Error(IllegalStateException("No induction assistant"), null)
+        if (data.remove("inductionQuestionnaire") == null) return refused("No induction assistant")
         data.remove("bookings")
         return Result.Success(Unit)
     }
 
     /** A booked task offers its booked slot (to cancel), any other its free slots. */
     override fun getBookingOptions(idTask: Int): Result<List<BookingData>> {
-        val booking = booking(idTask) ?: return Result.Error(NoSuchElementException("Booking $idTask"), null)
+        val booking = booking(idTask) ?: return refused("Booking $idTask")
         val slots = objects(booking, "slots")
         val booked = slots.any { it.optBoolean("booked") }
         return Result.Success(slots.filter { it.optBoolean("booked") == booked }.map {
@@ -239,11 +236,11 @@ class BackendStandIn(val data: JSONObject) : ApiService {
 
     /** Books or frees the task's slot that [match] picks; refused when no such slot is in the other state or the task already has a booked one to book. */
     private fun setBooked(idTask: Int, booked: Boolean, match: (JSONObject) -> Boolean): Result<Unit> {
-        val booking = booking(idTask) ?: return Result.Error(NoSuchElementException("Booking $idTask"), null)
+        val booking = booking(idTask) ?: return refused("Booking $idTask")
         val slots = objects(booking, "slots")
         val slot = slots.firstOrNull { match(it) && it.optBoolean("booked") != booked }
         if (slot == null || slots.any { it.optBoolean("booked") } == booked) {
-            return Result.Error(IllegalStateException("Booking $idTask: no slot to change"), null)
+            return refused("Booking $idTask: no slot to change")
         }
         slot.put("booked", booked)
         booking.put("date", if (booked) slot.getString("date") else "")
@@ -253,7 +250,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
     override fun getTimeZoneData() = TimeZoneData(data.getString("timeZone"))
 
     override fun getEditSerieData(idExerciseDetail: Int): Result<EditSerieData> {
-        val exercise = exerciseObject(idExerciseDetail) ?: return notFound("exercise $idExerciseDetail")
+        val exercise = exerciseObject(idExerciseDetail) ?: return refused("No exercise $idExerciseDetail")
         val series = objects(exercise, "series").map { MemberWorkoutDetail(it.getLong("idDetail"), text(it, "datePerformed"), metrics(it)) }
         return Result.Success(EditSerieData(series, exercise.optString("memberObservation")))
     }
@@ -261,7 +258,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
     /** Applies a change to an exercise and answers with its series; refused when the change returns false. */
     private fun change(idExerciseDetail: Int, change: (JSONObject) -> Boolean): Result<EditSerieData> {
         val exercise = exerciseObject(idExerciseDetail)
-        return if (exercise != null && change(exercise)) getEditSerieData(idExerciseDetail) else Result.Error(IllegalArgumentException("Refused"), null)
+        return if (exercise != null && change(exercise)) getEditSerieData(idExerciseDetail) else refused("Refused")
     }
 
     override fun addSerie(idExerciseDetail: Int, metrics: Map<MetricType, String>) = change(idExerciseDetail) { exercise ->
@@ -297,7 +294,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
 
     /** By month of dateCompleted (UTC), newest first. */
     override fun getHistoricalSessions(idExerciseDetail: Int): Result<HistoricalSessionsList> {
-        val exercise = exerciseObject(idExerciseDetail) ?: return notFound("exercise $idExerciseDetail")
+        val exercise = exerciseObject(idExerciseDetail) ?: return refused("No exercise $idExerciseDetail")
         val months = objects(exercise, "history").map { HistoricalSession(it.getLong("idDetail"), it.getString("dateCompleted"), metrics(it)) }
             .groupBy { it.dateCompleted.take(7) }.toSortedMap(reverseOrder())
             .map { (month, sessions) -> HistoricalMonth(month.takeLast(2).toInt(), sessions) }
@@ -324,15 +321,15 @@ class BackendStandIn(val data: JSONObject) : ApiService {
         })
 
     override fun addToWorkout(idSession: Int, catalogueIds: List<Int>): Result<Unit> {
-        val session = workout(idSession) ?: return notFound("session $idSession")
-        val added = newExercises(catalogueIds) ?: return notFound("catalogue elements $catalogueIds")
+        val session = workout(idSession) ?: return refused("No session $idSession")
+        val added = newExercises(catalogueIds) ?: return refused("No catalogue elements $catalogueIds")
         added.forEach { session.getJSONArray("exercises").put(it) }
         return Result.Success(Unit)
     }
 
     override fun replaceExercise(idWorkoutHeader: Int, idExerciseDetail: Int, catalogueIds: List<Int>): Result<Unit> {
-        val (session, replaced) = findExercise(idWorkoutHeader, idExerciseDetail) ?: return notFound("exercise $idExerciseDetail")
-        val added = newExercises(catalogueIds) ?: return notFound("catalogue elements $catalogueIds")
+        val (session, replaced) = findExercise(idWorkoutHeader, idExerciseDetail) ?: return refused("No exercise $idExerciseDetail")
+        val added = newExercises(catalogueIds) ?: return refused("No catalogue elements $catalogueIds")
         session.put("exercises", JSONArray(objects(session, "exercises").flatMap { if (it === replaced) added else listOf(it) }))
         return Result.Success(Unit)
     }
