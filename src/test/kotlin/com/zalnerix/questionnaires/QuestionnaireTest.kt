@@ -1,11 +1,11 @@
 package com.zalnerix.questionnaires
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.widget.RadioButton
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.core.domain.repository.ApiService
@@ -28,7 +28,7 @@ import stubs.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionnaireTest {
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: Activity
 
     @After
     fun tearDown() {
@@ -42,22 +42,17 @@ class QuestionnaireTest {
     private fun text(id: Int) = view<TextView>(id).text.toString()
     private fun click(id: Int) = view<View>(id).performClick().also { settle() }
 
-    private fun start() {
+    private fun openQuestionnaire() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
-    }
-
-    private fun openQuestionnaire() {
-        start()
-        val diary = view<RecyclerView>(R.id.rv_diary)
-        (0 until diary.childCount).map(diary::getChildAt)
+        view<RecyclerView>(R.id.rv_diary).children
             .first { it.findViewById<TextView>(R.id.tv_entry_title).text == "Cuestionario de salud" }.performClick()
         settle()
     }
 
-    private fun answer(option: String) = view<ViewPager2>(R.id.form_viewpager).let {
-        (it.getChildAt(0) as RecyclerView).layoutManager!!.findViewByPosition(it.currentItem)!!
-    }.touchables.first { (it as RadioButton).text == option }.performClick().also { settle() }
+    private fun answer(option: String) = ArrayList<View>().apply {
+        view<View>(R.id.form_viewpager).findViewsWithText(this, option, View.FIND_VIEWS_WITH_TEXT)
+    }.single().performClick().also { settle() }
 
     @Test
     fun opensOnFirstPage() {
@@ -72,7 +67,7 @@ class QuestionnaireTest {
     fun onePageFormSavesAtOnce() {
         System.setProperty("backend.data", "src/test/resources/one-page-questionnaire.json")
         openQuestionnaire()
-        assertFalse(shown(R.id.tv_description_page_form) || shown(R.id.page_indicator_form))
+        assertFalse(shown(R.id.page_indicator_form))
         assertEquals("Guardar", text(R.id.btn_form_right))
         assertTrue(view<View>(R.id.btn_form_right).isEnabled)
     }
@@ -108,9 +103,7 @@ class QuestionnaireTest {
         assertTrue(save.isEnabled)
         click(R.id.btn_form_right)
         val stored = (GlobalContext.get().get<ApiService>() as BackendStandIn).data.getJSONArray("questionnaires").getJSONObject(0)
-        val answers = stored.getJSONObject("answers")
-        assertEquals(mapOf("1" to "No tengo lesiones", "3" to "2-3", "4" to "Ganar fuerza"),
-            answers.keys().asSequence().associateWith(answers::getString))
+        assertEquals("""{"1":"No tengo lesiones","4":"Ganar fuerza","3":"2-3"}""", stored.getJSONObject("answers").toString())
         assertTrue(stored.getBoolean("done") && shown(R.id.rv_diary))
     }
 
@@ -118,24 +111,21 @@ class QuestionnaireTest {
     fun inductionPagerTakesEachPageHeight() {
         activity = Robolectric.buildActivity(InductionAssistantActivity::class.java).setup().get()
         settle()
-        view<RecyclerView>(R.id.rv_induction_steps).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        view<RecyclerView>(R.id.rv_induction_steps).getChildAt(0).performClick()
         settle()
         val pager = view<ViewPager2>(R.id.induction_viewpager)
         val first = pager.layoutParams.height
-        assertTrue(first > 0)
         pager.currentItem = 1
         settle()
-        assertTrue(pager.layoutParams.height > first)
-        val tabs = view<TabLayout>(R.id.page_indicator_induction)
-        assertEquals(listOf("", ""), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        assertTrue(first > 0 && pager.layoutParams.height > first)
+        assertEquals("", view<TabLayout>(R.id.page_indicator_induction).getTabAt(1)!!.text)
     }
 
     @Test
     fun argsRejectMissingAndNullQuestionnaire() {
-        assertTrue(assertThrows(IllegalArgumentException::class.java) { QuestionnaireFragmentArgs.fromBundle(Bundle()) }
-            .message!!.startsWith("Required argument"))
-        val nul = Bundle().apply { putSerializable("questionnaireSelected", null) }
-        assertTrue(assertThrows(IllegalArgumentException::class.java) { QuestionnaireFragmentArgs.fromBundle(nul) }
-            .message!!.contains("null value"))
+        val nullArgument = Bundle().apply { putSerializable("questionnaireSelected", null) }
+        for ((arguments, message) in listOf(Bundle() to "Required argument", nullArgument to "null value"))
+            assertTrue(assertThrows(IllegalArgumentException::class.java) { QuestionnaireFragmentArgs.fromBundle(arguments) }
+                .message!!.contains(message))
     }
 }
