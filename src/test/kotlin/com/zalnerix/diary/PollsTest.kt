@@ -17,10 +17,7 @@ import com.proyecto.taurusloja.R
 import com.zalnerix.diary.ui.MainDiaryFragment
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,10 +55,10 @@ class PollsTest {
     private fun row(position: Int) =
         dialog!!.requireView().findViewById<RecyclerView>(R.id.recycler_custom_poll).findViewHolderForAdapterPosition(position)!!.itemView
 
-    private fun click(view: View, id: Int) = view.findViewById<View>(id).performClick()
+    private fun click(row: Int, id: Int) = row(row).findViewById<View>(id).performClick()
 
     private fun answer(question: Int, option: Int) {
-        (row(question).findViewById<ViewGroup>(R.id.rg_poll_options)).getChildAt(option).performClick()
+        row(question).findViewById<ViewGroup>(R.id.rg_poll_options).getChildAt(option).performClick()
         idle()
     }
 
@@ -86,9 +83,8 @@ class PollsTest {
     @Test
     fun submitSendsOnlyWhenEveryQuestionIsAnswered() {
         answer(1, 0)
-        val submit = row(3).findViewById<View>(R.id.btn_poll_submit)
         assertFalse(dialog!!.adapter!!.allAnswered.get())
-        submit.performClick()
+        click(3, R.id.btn_poll_submit)
         idle()
         assertEquals("PENDING", poll(10).getString("state"))
         assertTrue(dialog!!.requireDialog().isShowing)
@@ -96,7 +92,7 @@ class PollsTest {
         answer(2, 1)
         assertTrue(dialog!!.adapter!!.allAnswered.get())
         assertTrue(row(3).findViewById<View>(R.id.btn_poll_submit).isEnabled)
-        click(row(3), R.id.btn_poll_submit)
+        click(3, R.id.btn_poll_submit)
         assertEquals(View.VISIBLE, loading)
         idle()
         assertEquals(View.GONE, loading)
@@ -108,7 +104,7 @@ class PollsTest {
 
     @Test
     fun closeSkipAndDisableReachTheServer() {
-        click(row(0), R.id.btn_poll_close)
+        click(0, R.id.btn_poll_close)
         idle()
         assertEquals("CLOSED", poll(10).getString("state"))
         assertNull(dialog)
@@ -116,13 +112,13 @@ class PollsTest {
         poll(10).put("state", "PENDING")
         MainDiaryFragment.reloadDiary(diary)
         idle()
-        click(row(3), R.id.btn_poll_skip)
+        click(3, R.id.btn_poll_skip)
         idle()
         assertEquals("SKIPPED", poll(10).getString("state"))
 
         poll(10).put("state", "PENDING")
         pressResultButton()
-        click(row(3), R.id.btn_poll_disable)
+        click(3, R.id.btn_poll_disable)
         idle()
         assertFalse(polls.getBoolean("enabled"))
     }
@@ -143,7 +139,7 @@ class PollsTest {
         answer(1, 1)
         answer(2, 0)
         poll(10).put("state", "CLOSED")
-        click(row(3), R.id.btn_poll_submit)
+        click(3, R.id.btn_poll_submit)
         idle()
         assertEquals(10, diary.viewModel.pendingPollAnswer!!.idPoll)
         poll(10).put("state", "PENDING")
