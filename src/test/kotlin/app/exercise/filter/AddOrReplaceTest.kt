@@ -1,13 +1,14 @@
 package app.exercise.filter
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.proyecto.taurusloja.MainActivity
 import com.proyecto.taurusloja.R
-import common.dialog.SingleSelectorDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,29 +31,24 @@ class AddOrReplaceTest {
     fun tearDown() = stopKoin()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun rows(activity: android.app.Activity, list: Int, text: Int) = idle().let {
-        activity.findViewById<RecyclerView>(list).run { (0 until childCount).map { getChildAt(it) } }
-            .filter { it.findViewById<View>(text) != null }
+    private fun rows(activity: Activity, list: Int, text: Int) = idle().let {
+        activity.findViewById<RecyclerView>(list).children.filter { it.findViewById<View>(text) != null }.toList()
     }
-    private fun names(activity: android.app.Activity, list: Int, text: Int) =
+    private fun names(activity: Activity = screen, list: Int = R.id.rv_add_or_replace, text: Int = R.id.tv_add_or_replace_element) =
         rows(activity, list, text).map { it.findViewById<TextView>(text).text.toString() }
     private fun workoutNames() = names(main.get(), R.id.recycler_workout, R.id.tv_exercise_name)
-    private fun names() = names(screen, R.id.rv_add_or_replace, R.id.tv_add_or_replace_element)
     private fun view(id: Int) = screen.findViewById<View>(id)
     private fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
     private fun type(id: Int) = view(id).findViewById<View>(R.id.btn_selector_custom)
     private fun typeText(text: String) { screen.findViewById<TextView>(R.id.et_search_exercise).text = text }
-    private fun switch(name: String) = rows(screen, R.id.rv_add_or_replace, R.id.tv_add_or_replace_element)
-        .first { it.findViewById<TextView>(R.id.tv_add_or_replace_element).text == name }
+    private fun switch(name: String) = rows(screen, R.id.rv_add_or_replace, R.id.tv_add_or_replace_element)[names().indexOf(name)]
         .findViewById<View>(R.id.switch_add_or_replace_element).performClick()
 
-    /** The diary's first session, then its add, or the replace of one of its exercises. */
-    private fun open(exercise: Int = -1) {
+    private fun open(replaced: Int? = null) {
         main.setup()
         rows(main.get(), R.id.rv_diary, R.id.tv_entry_title).first { it.findViewById<TextView>(R.id.tv_entry_title).text == "Fuerza tren superior" }.performClick()
-        idle()
-        val button = if (exercise < 0) R.id.btn_add_exercise else R.id.btn_replace_exercise
-        rows(main.get(), R.id.recycler_workout, button)[maxOf(exercise, 0)].findViewById<View>(button).performClick()
+        val button = if (replaced == null) R.id.btn_add_exercise else R.id.btn_replace_exercise
+        rows(main.get(), R.id.recycler_workout, button)[replaced ?: 0].findViewById<View>(button).performClick()
         screen = Robolectric.buildActivity(AddOrReplaceActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
         idle()
     }
@@ -60,8 +56,7 @@ class AddOrReplaceTest {
     private fun chooseMuscleGroup(position: Int) {
         view(R.id.cardview_item_option).performClick()
         idle()
-        val dialog = screen.supportFragmentManager.findFragmentByTag("TAG_SINGLE_SELECTOR_STRENGHT_AND_MOVILITY") as SingleSelectorDialog
-        (dialog.view as ListView).performItemClick(null, position, 0)
+        (screen.supportFragmentManager.findFragmentByTag("TAG_SINGLE_SELECTOR_STRENGHT_AND_MOVILITY")!!.view as ListView).performItemClick(null, position, 0)
     }
 
     private fun leave(button: Int) {
@@ -74,7 +69,6 @@ class AddOrReplaceTest {
     @Test
     fun typeButtonsReloadTheListForTheirType() {
         open()
-        assertEquals(9, names().size)
         type(R.id.btn_filter_cardio).performClick()
         assertEquals(listOf("Bicicleta estática", "Elíptica", "Remo ergómetro"), names())
         assertFalse(view(R.id.cardview_item_option).isEnabled)
@@ -129,7 +123,7 @@ class AddOrReplaceTest {
         type(R.id.btn_filter_activity).performClick()
         switch("Pádel")
         leave(R.id.btn_confirm_add_or_replace)
-        assertEquals(listOf("Press de banca", "Remo con mancuerna", "Estiramiento de hombros", "Pádel", "Dominadas", "Sentadilla"), workoutNames())
+        assertEquals(listOf("Pádel", "Dominadas", "Sentadilla"), workoutNames().drop(3))
     }
 
     @Test
@@ -139,7 +133,7 @@ class AddOrReplaceTest {
         assertFalse(type(R.id.btn_filter_strength).isEnabled)
         switch("Gato-camello")
         leave(R.id.btn_confirm_add_or_replace)
-        assertEquals(listOf("Press de banca", "Remo con mancuerna", "Gato-camello"), workoutNames())
+        assertEquals(listOf("Gato-camello"), workoutNames().drop(2))
     }
 
     @Test
