@@ -198,9 +198,7 @@ class WorkoutDetailsAdapter(
                    val idTypeWorkout = exercise.idTypeWorkout
                    // The offset of 1 skips the header, so position 1 maps to the first series.
                    val serieData = data.memberWorkoutDetails[position - 1]
-                   // Subtracts the header, add and footer rows. For example, itemCount 6 gives 3
-                   // series.
-                   val numberSeries = itemCount - 3
+                   val numberSeries = data.memberWorkoutDetails.size
                    holder.bindTitle(idTypeWorkout, position)
                    val btnDeleSerie = holder.itemView.findViewById<View>(R.id.btn_delete_serie)
                    if(idTypeWorkout in 5..7) {

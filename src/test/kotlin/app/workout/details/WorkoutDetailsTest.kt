@@ -151,6 +151,7 @@ class WorkoutDetailsTest {
         open("Remo con mancuerna")
         assertEquals(4, itemCount())
         assertFalse("Añadir serie" in texts())
+        assertTrue("Eliminar" in texts())
         activity.onBackPressed()
         idle()
         tap("Estiramiento de hombros")
