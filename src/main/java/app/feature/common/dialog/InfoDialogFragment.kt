@@ -1,9 +1,7 @@
 package app.feature.common.dialog
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.proyecto.taurusloja.R
 import kotlinx.android.synthetic.main.fragment_dialog_info.*
@@ -15,12 +13,9 @@ data class InfoDialogData(
 )
 
 /** A notice; its first button, when shown, closes it. */
-class InfoDialogFragment : DialogFragment() {
+class InfoDialogFragment : DialogFragment(R.layout.fragment_dialog_info) {
 
     private var dialogData = InfoDialogData()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.fragment_dialog_info, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         tv_info_description.text = dialogData.description

@@ -1,9 +1,7 @@
 package app.feature.common.dialog
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.proyecto.taurusloja.R
 import com.zalnerix.common.entities.uimodel.commons.ResultData
@@ -16,7 +14,7 @@ import kotlinx.android.synthetic.main.fragment_dialog_result.*
  * levels and hands the chosen Satisfaction's ordinal to listener1 (when it is a ResultOptionListener)
  * before its onConfirm.
  */
-class ResultDialogFragment : DialogFragment() {
+class ResultDialogFragment : DialogFragment(R.layout.fragment_dialog_result) {
 
     interface ResultButtonListener {
         fun onConfirm()
@@ -27,9 +25,6 @@ class ResultDialogFragment : DialogFragment() {
     }
 
     private var data = ResultData()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.fragment_dialog_result, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         tv_result_title.text = data.title

@@ -1,9 +1,7 @@
 package com.zalnerix.diary.ui
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -35,15 +33,9 @@ import com.zalnerix.diary.viewmodel.MainDiaryViewModel
 import kotlinx.android.synthetic.main.fragment_main_diary.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MainDiaryFragment : Fragment() {
+class MainDiaryFragment : Fragment(R.layout.fragment_main_diary) {
 
     val viewModel: MainDiaryViewModel by viewModel()
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? = inflater.inflate(R.layout.fragment_main_diary, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.entries.observe(viewLifecycleOwner, Observer { entries ->

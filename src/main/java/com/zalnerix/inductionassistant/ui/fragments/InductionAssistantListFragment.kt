@@ -1,9 +1,7 @@
 package com.zalnerix.inductionassistant.ui.fragments
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -21,14 +19,11 @@ import kotlinx.android.synthetic.main.fragment_induction_assistant_list.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** The assistant's steps: its survey and the member's bookings. */
-class InductionAssistantListFragment : Fragment() {
+class InductionAssistantListFragment : Fragment(R.layout.fragment_induction_assistant_list) {
 
     class ListFragmentHolder(val fragment: InductionAssistantListFragment)
 
     val viewModel: InductionAssistantViewModel by viewModel()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.fragment_induction_assistant_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         btn_cancel_assistant.setOnClickListener(CancelAssistantClickListener(this))

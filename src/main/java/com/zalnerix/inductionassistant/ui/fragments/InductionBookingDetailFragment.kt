@@ -1,9 +1,7 @@
 package com.zalnerix.inductionassistant.ui.fragments
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -22,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_induction_booking_detail.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** A booking's options; choosing one cancels the appointment or schedules the meeting. */
-class InductionBookingDetailFragment : Fragment() {
+class InductionBookingDetailFragment : Fragment(R.layout.fragment_induction_booking_detail) {
 
     class BookingDetailFragmentHolder(val fragment: InductionBookingDetailFragment)
 
@@ -30,9 +28,6 @@ class InductionBookingDetailFragment : Fragment() {
 
     val args: InductionBookingDetailFragmentArgs by navArgs()
     val viewModel: InductionAssistantViewModel by viewModel()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.fragment_induction_booking_detail, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         btn_back.setOnClickListener(BackClickListener(this))

@@ -1,9 +1,7 @@
 package com.zalnerix.questionnaires.ui.fragments
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -19,15 +17,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class InductionFormFragmentHost(val fragment: InductionFormFragment)
 
 /** The induction questionnaire's pages; the pager takes the height of the page shown. */
-class InductionFormFragment : Fragment() {
+class InductionFormFragment : Fragment(R.layout.fragment_induction_form) {
 
     private val viewModel: QuestionnaireViewModel by viewModel()
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? = inflater.inflate(R.layout.fragment_induction_form, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.completeForm.observe(viewLifecycleOwner, Observer { form ->

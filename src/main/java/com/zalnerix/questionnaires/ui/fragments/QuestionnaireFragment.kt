@@ -1,9 +1,7 @@
 package com.zalnerix.questionnaires.ui.fragments
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -22,18 +20,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class QuestionnaireFragmentHost(val fragment: QuestionnaireFragment)
 
 /** Shows the chosen questionnaire page by page; the last page saves the answers. */
-class QuestionnaireFragment : Fragment() {
+class QuestionnaireFragment : Fragment(R.layout.fragment_questionnaire) {
 
     val viewModel: QuestionnaireViewModel by viewModel()
     private val args: QuestionnaireFragmentArgs by navArgs()
 
     val onSaveClickListener = View.OnClickListener { viewModel.save(args.questionnaireSelected.id) }
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? = inflater.inflate(R.layout.fragment_questionnaire, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.completeForm.observe(viewLifecycleOwner, Observer { form ->
