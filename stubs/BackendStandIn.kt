@@ -166,10 +166,12 @@ class BackendStandIn(val data: JSONObject) : ApiService {
 
     private fun workout(idSession: Int) = objects("workouts").firstOrNull { it.getInt("id") == idSession }
 
-    private fun findExercise(idWorkoutHeader: Int, idExercise: Int) = objects("workouts")
-        .filter { it.getInt("idWorkoutHeader") == idWorkoutHeader }
-        .flatMap { session -> objects(session, "exercises").map { session to it } }
-        .firstOrNull { it.second.getInt("idExerciseDetail") == idExercise }
+    /** Every session's exercises, each with its session. */
+    private fun sessionExercises() = objects("workouts").flatMap { session -> objects(session, "exercises").map { session to it } }
+
+    private fun findExercise(idWorkoutHeader: Int, idExercise: Int) = sessionExercises().firstOrNull { (session, exercise) ->
+        session.getInt("idWorkoutHeader") == idWorkoutHeader && exercise.getInt("idExerciseDetail") == idExercise
+    }
 
     /** Applies change to the exercise in its session; answers the exercise as changed. */
     private fun changeExercise(idWorkoutHeader: Int, idExercise: Int, change: (JSONObject, JSONObject) -> Unit): Result<Exercise> {
@@ -301,8 +303,8 @@ class BackendStandIn(val data: JSONObject) : ApiService {
         return Result.Success(HistoricalSessionsList(months))
     }
 
-    private fun exerciseObject(idExerciseDetail: Int) = objects("workouts")
-        .flatMap { objects(it, "exercises") }.find { it.getInt("idExerciseDetail") == idExerciseDetail }
+    private fun exerciseObject(idExerciseDetail: Int) =
+        sessionExercises().firstOrNull { it.second.getInt("idExerciseDetail") == idExerciseDetail }?.second
 
     /** Each metric stands under its type's camelCase name (REST_TIME: restTime). */
     private fun metrics(json: JSONObject) = MetricType.values().filter { json.has(key(it)) }.associateWith { json.getString(key(it)) }
@@ -337,7 +339,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
     /** Session exercises made from catalogue elements; null if none is given or one is not in the catalogue. */
     private fun newExercises(catalogueIds: List<Int>): List<JSONObject>? {
         val catalogue = objects("catalogue").associateBy { it.getInt("id") }
-        var nextId = objects("workouts").flatMap { objects(it, "exercises") }.maxOfOrNull { it.getInt("idExerciseDetail") } ?: 0
+        var nextId = sessionExercises().maxOfOrNull { it.second.getInt("idExerciseDetail") } ?: 0
         return catalogueIds.map { catalogue[it] ?: return null }.ifEmpty { return null }.map {
             JSONObject().put("idExerciseDetail", ++nextId).put("idTypeWorkout", it.getInt("type"))
                 .put("idExecution", 1).put("exercise", it.getString("name"))
