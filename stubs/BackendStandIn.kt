@@ -182,7 +182,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
 
     private fun exercise(session: JSONObject, it: JSONObject) = Exercise(
         it.getInt("idExerciseDetail"), session.getInt("idWorkoutHeader"), it.getInt("idTypeWorkout"),
-        it.getInt("idExecution"), it.getString("exercise"), text(it, "observations"), text(it, "urlVideo"),
+        it.getInt("idExecution"), it.getString("exercise"), text(it, "observations"),
         it.optBoolean("isCompleted"), text(it, "dateCancelation"), text(it, "dateValidation")
     )
 
@@ -298,7 +298,7 @@ class BackendStandIn(val data: JSONObject) : ApiService {
     override fun getHistoricalSessions(idExerciseDetail: Int): Result<HistoricalSessionsList> {
         val exercise = exerciseObject(idExerciseDetail) ?: return refused("No exercise $idExerciseDetail")
         val months = objects(exercise, "history").map { HistoricalSession(it.getLong("idDetail"), it.getString("dateCompleted"), metrics(it)) }
-            .groupBy { it.dateCompleted.take(7) }.toSortedMap(reverseOrder())
+            .groupBy { getTimeZoneData().format(it.dateCompleted, "yyyy-MM") }.toSortedMap(reverseOrder())
             .map { (month, sessions) -> HistoricalMonth(month.takeLast(2).toInt(), sessions) }
         return Result.Success(HistoricalSessionsList(months))
     }

@@ -123,9 +123,10 @@ class WorkoutDetailsTest {
     @Test
     fun historyListsMonthsAndGroupedDatesAndOpensAGroupsMetrics() {
         // Detail 7001 then has sessions on 20 and 30 November: its row shows the oldest and is ordered by it.
-        open("Press de banca") { it.replace("2026-11-20T14:35", "2026-11-30T14:35") }
+        // 7000's 1 November in UTC is 31 October in the club's zone, so it stands under October.
+        open("Press de banca") { it.replace("2026-11-20T14:35", "2026-11-30T14:35").replace("2026-10-16", "2026-11-01") }
         tap("Sesiones anteriores")
-        assertEquals(listOf("Press de banca", "Noviembre", "27/11/2026", "20/11/2026", "Octubre", "15/10/2026"), texts())
+        assertEquals(listOf("Press de banca", "Noviembre", "27/11/2026", "20/11/2026", "Octubre", "31/10/2026"), texts())
         tap("20/11/2026")
         assertTrue(texts().containsAll(listOf("Serie 2", "09:30", "09:35", "37.5")))
         val row = activity.window.decorView.allViews.first { it is TextView && it.text == "Carga (kg)" }.parent as View

@@ -124,14 +124,19 @@ class PollsTest {
     }
 
     @Test
-    fun facePollBlockSendsItsAnswer() {
-        val faces = diary.requireView().findViewById<RecyclerView>(R.id.rv_diary)
-            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ViewGroup>(R.id.ly_faces)
-        faces.getChildAt(2).performClick()
+    fun facePollBlockSendsItsAnswerAndItsResultShowsOnce() {
+        val row = { position: Int -> diary.requireView().findViewById<RecyclerView>(R.id.rv_diary).findViewHolderForAdapterPosition(position)!!.itemView }
+        row(0).findViewById<ViewGroup>(R.id.ly_faces).getChildAt(2).performClick()
         assertEquals(View.VISIBLE, loading)
         idle()
         assertEquals("ANSWERED", poll(11).getString("state"))
         assertEquals("☺", poll(11).getJSONArray("answers").getJSONObject(0).getString("answer"))
+        pressResultButton()
+        row(0).performClick()
+        idle()
+        diary.requireActivity().onBackPressed()
+        idle()
+        assertNull(diary.childFragmentManager.findFragmentByTag(MainDiaryFragment.POLL_RESULT_TAG))
     }
 
     @Test

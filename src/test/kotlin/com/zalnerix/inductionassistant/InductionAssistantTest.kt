@@ -72,7 +72,8 @@ class InductionAssistantTest {
     }
 
     @Test
-    fun cancelAssistantAsksFirstAndYesClosesIt() {
+    fun cancelAssistantAsksFirstAndYesClosesItAndTheDiaryDropsTheBookings() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().pause()
         start(null)
         tap(R.id.btn_cancel_assistant)
         answer(yes = false)
@@ -82,6 +83,9 @@ class InductionAssistantTest {
         assertTrue(activity.isFinishing)
         assertEquals(listOf("Evnt_Btn_InductionSurvey_CancelarAsis"), events)
         assertTrue(diary().none { it.bookingAction != null })
+        main.resume()
+        idle()
+        assertEquals(4, main.get().findViewById<ViewGroup>(R.id.rv_diary).childCount)
     }
 
     @Test

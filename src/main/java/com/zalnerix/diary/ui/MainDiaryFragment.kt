@@ -59,7 +59,9 @@ class MainDiaryFragment : Fragment(R.layout.fragment_main_diary) {
                 }.show(childFragmentManager, POLL_DIALOG_TAG)
             }
         })
-        viewModel.pollCallResult.observe(viewLifecycleOwner, Observer { (action, accepted) ->
+        viewModel.pollCallResult.observe(viewLifecycleOwner, Observer { result ->
+            val (action, accepted) = result ?: return@Observer
+            viewModel.pollCallResult.value = null
             frame_loading.visibility = View.GONE
             when {
                 action == PollActionType.CLOSE -> reloadDiary(this)
@@ -74,6 +76,10 @@ class MainDiaryFragment : Fragment(R.layout.fragment_main_diary) {
                 )
             }
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
         reloadDiary(this)
     }
 

@@ -17,8 +17,8 @@ class MainDiaryViewModel(private val api: ApiService) : ViewModel() {
     val entries = MutableLiveData<List<DiaryEntry>?>()
     /** The custom poll to offer, if any. */
     val customPoll = MutableLiveData<PollDataItem?>()
-    /** Which poll call answered, and whether the server accepted it. */
-    val pollCallResult = MutableLiveData<Pair<PollActionType, Boolean>>()
+    /** Which poll call answered, and whether the server accepted it; null once shown. */
+    val pollCallResult = MutableLiveData<Pair<PollActionType, Boolean>?>()
 
     /** The last answer sent, kept until the server accepts it. */
     var pendingPollAnswer: ParamsAnswerPoll? = null

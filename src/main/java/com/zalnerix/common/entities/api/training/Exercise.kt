@@ -10,7 +10,6 @@ data class Exercise(
     val idExecution: Int,
     val exercise: String,
     val observations: String?,
-    val urlVideo: String?,
     var isCompleted: Boolean,
     var dateCancelation: String?,
     var dateValidation: String?
