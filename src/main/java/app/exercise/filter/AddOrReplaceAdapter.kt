@@ -50,7 +50,7 @@ class AddOrReplaceAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ExerciseFilterHolder) holder.bind(elements?.isEmpty() == true)
+        if (holder is ExerciseFilterHolder) holder.bind(elements?.isEmpty() != true)
         if (holder !is SelectableElementHolder) return
         val (name, selected, listener) = when (val element = elements!![holder.elementPosition]) {
             is Activity -> Triple(element.name, element in elementsSelected.activitiesSelected, ActivityClickListener(holder, element))

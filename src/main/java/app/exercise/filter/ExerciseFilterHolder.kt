@@ -47,9 +47,10 @@ class ExerciseFilterHolder(
          */
         override fun afterTextChanged(s: Editable?) {
             searchTimer?.cancel()
-            searchTimer = Timer()
-            searchTimer?.schedule(object : TimerTask() {
+            val timer = Timer().also { searchTimer = it }
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     val inputMethodManager =
                         itemView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager.hideSoftInputFromWindow(itemView.windowToken, 0)
@@ -191,7 +192,7 @@ class ExerciseFilterHolder(
             }
         }
         // True shows the empty-list message, false removes it from layout.
-        setEmptyVisible(isThereExercises)
+        setEmptyVisible(!isThereExercises)
     }
 
     /**

@@ -21,7 +21,7 @@ internal class VideoControlListener(private val component: PlayerExerciseCompone
         if (lyControl.tag != "IN_ANIMATION") {
             when (visibility) {
                 View.VISIBLE -> {
-                    if (lyControl.tag == "IN_ANIMATION") Handler(
+                    if (lyControl.tag != "IN_ANIMATION") Handler(
                         Looper.getMainLooper()
                     ).postDelayed({
                         try {

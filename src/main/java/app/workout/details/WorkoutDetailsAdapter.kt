@@ -161,12 +161,14 @@ class WorkoutDetailsAdapter(
                 }
 
                 val tabLayout = holder.itemView.findViewById<TabLayout>(R.id.tab_layout_tabs_fragment)
+                tabLayout.clearOnTabSelectedListeners()
                 tabLayout.addOnTabSelectedListener(TabSelectedListener(holder))
 
                 val  lyObserver = holder.itemView.findViewById<View>(R.id.ly_edit_observers)
                 val lyEtObserver =holder.itemView.findViewById<View>(R.id.et_edit_serie_observer_layout)
                 val etObserver = holder.itemView.findViewById<EditText>(R.id.et_edit_serie_observer)
-                val observberWatcher = ObserverTextWatcher(holder, actions)
+                val observberWatcher = etObserver.tag as? ObserverTextWatcher ?: ObserverTextWatcher(holder, actions).also { etObserver.tag = it }
+                etObserver.removeTextChangedListener(observberWatcher)
                 // When editable, the overlay is hidden so the EditText takes input directly.
                 // Otherwise the overlay is shown and catches the tap for ObserverClickListener.
                 if(editable){

@@ -29,6 +29,7 @@ class CancelAssistantClickListener(val host: InductionAssistantListFragment) : V
                 override fun onConfirm() {
                     // Observing with the view lifecycle removes the observer when the fragment's
                     // view is destroyed.
+                    host.viewModel.cancelAssistantResult.removeObservers(host.viewLifecycleOwner)
                     host.viewModel.cancelAssistantResult.observe(host.viewLifecycleOwner, Observer { wasCanceled ->
                         if (wasCanceled) {
                             // Only a true result runs the analytics call and ends the assistant; a

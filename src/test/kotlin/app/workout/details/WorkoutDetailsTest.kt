@@ -76,7 +76,12 @@ class WorkoutDetailsTest {
         open("Press de banca")
         assertTrue(texts().containsAll(listOf("Fuerza tren superior", "Normal", "Serie 2", "Carga (kg)", "45.0", "Baja la barra controlando el movimiento.")))
         tap("Observaciones")
-        assertTrue(activity.findViewById<View>(R.id.et_edit_serie_observer).isShown)
+        val observer = activity.findViewById<EditText>(R.id.et_edit_serie_observer)
+        assertTrue(observer.isShown)
+        val watchers = shadowOf(observer).watchers.size
+        (fragment().view as RecyclerView).adapter!!.notifyItemChanged(itemCount() - 1, 0)
+        idle()
+        assertEquals(watchers, shadowOf(observer).watchers.size)
     }
 
     @Test

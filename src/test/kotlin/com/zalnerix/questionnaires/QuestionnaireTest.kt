@@ -115,6 +115,11 @@ class QuestionnaireTest {
         settle()
         val pager = view<ViewPager2>(R.id.induction_viewpager)
         val first = pager.layoutParams.height
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-100f)
+        settle()
+        assertEquals(first, pager.layoutParams.height)
+        pager.endFakeDrag()
         pager.currentItem = 1
         settle()
         assertTrue(first > 0 && pager.layoutParams.height > first)

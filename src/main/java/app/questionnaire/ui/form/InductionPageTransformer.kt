@@ -7,11 +7,12 @@ import com.zalnerix.questionnaires.ui.fragments.InductionFormFragmentHost
 
 class InductionPageTransformer(val owner: InductionFormFragmentHost) : ViewPager2.PageTransformer {
     /**
-     * Called for every page on each scroll frame, so one height update is posted per call.
+     * Called for every page on each scroll frame; only the page shown at rest (position 0) posts a
+     * height update.
      */
     override fun transformPage(page: View, position: Float) {
         val pager = owner.fragment.requireView().findViewById<ViewPager2>(R.id.induction_viewpager)
         // Posting delays the measure until after layout, when the page width is known.
-        page.post(PagerHeightRunnable(page, pager))
+        if (position == 0f) page.post(PagerHeightRunnable(page, pager))
     }
 }

@@ -94,6 +94,7 @@ class WorkoutFragment : Fragment() {
             }
         } else {
             // Null means the load failed. The previous adapter, if any, stays in place.
+            recycler_workout.visibility = View.VISIBLE
             Toast.makeText(
                 context,
                 R.string.txt_generic_error_message, Toast.LENGTH_SHORT
