@@ -168,12 +168,12 @@ class WorkoutDetailsAdapter(
                 val lyEtObserver =holder.itemView.findViewById<View>(R.id.et_edit_serie_observer_layout)
                 val etObserver = holder.itemView.findViewById<EditText>(R.id.et_edit_serie_observer)
                 val observberWatcher = etObserver.tag as? ObserverTextWatcher ?: ObserverTextWatcher(holder, actions).also { etObserver.tag = it }
-                etObserver.removeTextChangedListener(observberWatcher)
                 // When editable, the overlay is hidden so the EditText takes input directly.
                 // Otherwise the overlay is shown and catches the tap for ObserverClickListener.
                 if(editable){
                     lyObserver.visibility = View.GONE
                     lyObserver.setOnClickListener(null)
+                    etObserver.removeTextChangedListener(observberWatcher)
                     etObserver.addTextChangedListener(observberWatcher)
                 }else{
                     lyObserver.visibility = View.VISIBLE
