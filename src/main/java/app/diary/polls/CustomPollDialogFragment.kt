@@ -71,7 +71,7 @@ class CustomPollDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(2, R.style.Theme_MyApp)
+        setStyle(STYLE_NO_FRAME, R.style.Theme_MyApp)
     }
 
     override fun onCreateView(

@@ -33,8 +33,7 @@ class ToExternalActivityAction(val bookingAction: BookingAction) : NavDirections
         // Exact class match: subclass instances never compare equal, so the cast below cannot
         // fail.
         if (other == null || this.javaClass != other.javaClass) return false
-        val that = other as ToExternalActivityAction?
-        return bookingAction == that!!.bookingAction
+        return bookingAction == (other as ToExternalActivityAction).bookingAction
     }
 
     override fun hashCode(): Int {

@@ -41,7 +41,6 @@ class CancelAppointmentCallback(val holder: InductionBookingDetailFragment.Booki
                         // With an assigned staff id, the appointment is cancelled through the
                         // staff call; otherwise the task is cancelled using the booking data.
                         if (host.args.bookingAction.idStaffAssignTask != null) {
-                            host.args.bookingAction.idStaffAssignTask?.toInt()
                             // A null idTask is sent as 0.
                             host.viewModel.cancelAppointmentWithStaff(
                                 host.args.bookingAction.idTask ?: 0,
