@@ -385,23 +385,23 @@ class ExerciseFilterHolder(
      */
     private fun styleSelectorButton(selectorButton: SelectorButtonCustom) {
         if (actionType == 1) {
-            val cardStrenght =
+            val selectorCard =
                 selectorButton.findViewById<MaterialCardView>(R.id.btn_selector_custom)
-            cardStrenght.setStrokeColor(
+            selectorCard.setStrokeColor(
                 ContextCompat.getColor(
                     selectorButton.context,
                     R.color.lightGrayButton
                 )
             )
-            val bgBtnStrength = selectorButton.findViewById<View>(R.id.bg_btn_selector_custom)
-            bgBtnStrength.setBackgroundColor(
+            val selectorBackground = selectorButton.findViewById<View>(R.id.bg_btn_selector_custom)
+            selectorBackground.setBackgroundColor(
                 ContextCompat.getColor(
                     selectorButton.context,
                     android.R.color.transparent
                 )
             )
-            val tvStrenght = selectorButton.findViewById<TextView>(R.id.tv_name_selector_custom)
-            tvStrenght.setTextColor(
+            val selectorName = selectorButton.findViewById<TextView>(R.id.tv_name_selector_custom)
+            selectorName.setTextColor(
                 ColorStateList.valueOf(
                     ContextCompat.getColor(
                         selectorButton.context,
@@ -409,25 +409,25 @@ class ExerciseFilterHolder(
                     )
                 )
             )
-            cardStrenght.isEnabled = false
+            selectorCard.isEnabled = false
         } else {
-            val cardStrenght =
+            val selectorCard =
                 selectorButton.findViewById<MaterialCardView>(R.id.btn_selector_custom)
-            cardStrenght.setStrokeColor(
+            selectorCard.setStrokeColor(
                 ContextCompat.getColor(
                     selectorButton.context,
                     R.color.gray_tint_icon
                 )
             )
-            val bgBtnStrength = selectorButton.findViewById<View>(R.id.bg_btn_selector_custom)
-            bgBtnStrength.setBackgroundColor(
+            val selectorBackground = selectorButton.findViewById<View>(R.id.bg_btn_selector_custom)
+            selectorBackground.setBackgroundColor(
                 ContextCompat.getColor(
                     selectorButton.context,
                     android.R.color.transparent
                 )
             )
-            val tvStrenght = selectorButton.findViewById<TextView>(R.id.tv_name_selector_custom)
-            tvStrenght.setTextColor(
+            val selectorName = selectorButton.findViewById<TextView>(R.id.tv_name_selector_custom)
+            selectorName.setTextColor(
                 ColorStateList.valueOf(
                     ContextCompat.getColor(
                         selectorButton.context,
@@ -435,7 +435,7 @@ class ExerciseFilterHolder(
                     )
                 )
             )
-            cardStrenght.isEnabled = true
+            selectorCard.isEnabled = true
         }
     }
 

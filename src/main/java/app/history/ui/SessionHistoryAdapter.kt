@@ -51,10 +51,9 @@ class SessionHistoryAdapter(
             }
             is SessionViewHolder -> {
                 // Shift by one because position zero is the header.
-                val data = position - 1
-                val historical = sessionHistoryList[data]
-                val months = arrayListOf<String>()
-                months.addAll(SpanishClass.getMonths(holder.context))
+                val index = position - 1
+                val historical = sessionHistoryList[index]
+                val months = SpanishClass.getMonths(holder.context)
 
                 val tvSeriesName: TextView = holder.itemView.findViewById(R.id.tv_series_name)
                 // month is 1-based here: month 1 reads the first name in the list.
@@ -65,26 +64,26 @@ class SessionHistoryAdapter(
                 // new ones are added.
                 lyContents.removeAllViews()
 
-                val session: ArrayList<Pair<Long, ArrayList<HistoricalSession>>> = arrayListOf()
+                val groups: ArrayList<Pair<Long, ArrayList<HistoricalSession>>> = arrayListOf()
 
                 // Group the sessions by their detail id
-                historical.sessions.sortedByDescending { it.dateCompleted }.forEach { sessions ->
-                    when (session.any { it.first == sessions.idDetail }) {
+                historical.sessions.sortedByDescending { it.dateCompleted }.forEach { session ->
+                    when (groups.any { it.first == session.idDetail }) {
                         true -> {
-                            val elem =
-                                session.find { it.first == sessions.idDetail }?.second
-                            elem?.add(sessions)
+                            val group =
+                                groups.find { it.first == session.idDetail }?.second
+                            group?.add(session)
                         }
                         false -> {
-                            session.add(Pair(sessions.idDetail, arrayListOf(sessions)))
+                            groups.add(Pair(session.idDetail, arrayListOf(session)))
                         }
                     }
                 }
 
                 // Groups are ordered by their oldest session, newest first, and each row shows
                 // that oldest session's date.
-                session.sortedByDescending { it.second.last().dateCompleted }.forEach { part ->
-                    val historicalSession = part.second.last()
+                groups.sortedByDescending { it.second.last().dateCompleted }.forEach { group ->
+                    val historicalSession = group.second.last()
 
                     // UTC date
                     val utcDate = historicalSession.dateCompleted
@@ -108,9 +107,8 @@ class SessionHistoryAdapter(
                     val formattedDate = sdf.format(date)
 
                     val sessionGroupItem =
-                        SessionGroupItem(formattedDate, exercise, part, listener)
+                        SessionGroupItem(formattedDate, exercise, group, listener)
 
-                    val lyContent = holder.itemView.findViewById<LinearLayout>(R.id.ly_contents)
                     val sessionItem = LayoutInflater.from(holder.itemView.context)
                         .inflate(R.layout.itemview_content_session_history, null, false)
                     // A tap passes the whole group, not only the session whose date is shown.
@@ -119,7 +117,7 @@ class SessionHistoryAdapter(
                     )
 
                     sessionItem.findViewById<TextView>(R.id.tv_date).text = sessionGroupItem.date
-                    lyContent.addView(sessionItem)
+                    lyContents.addView(sessionItem)
                 }
             }
         }

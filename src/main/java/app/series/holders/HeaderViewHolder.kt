@@ -17,7 +17,7 @@ class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view), HeaderListen
         title: String,
         exercise: Exercise,
         actions: WorkoutActions,
-        readOny: Boolean,
+        readOnly: Boolean,
         datePerformed: String?,
         timeZoneDataRemote: TimeZoneData,
         regionalConfig: RegionalConfigurationDataSettings,

@@ -101,7 +101,7 @@ class WorkoutDetailsAdapter(
                         title = title,
                         exercise = exercise,
                         actions = actions,
-                        readOny = readOnly,
+                        readOnly = readOnly,
                         datePerformed = serie.memberWorkoutDetails[0].datePerformed,
                         timeZoneDataRemote = this@WorkoutDetailsAdapter.timeZoneData,
                         regionalConfig = regionalConfig,
@@ -167,18 +167,18 @@ class WorkoutDetailsAdapter(
                 val  lyObserver = holder.itemView.findViewById<View>(R.id.ly_edit_observers)
                 val lyEtObserver =holder.itemView.findViewById<View>(R.id.et_edit_serie_observer_layout)
                 val etObserver = holder.itemView.findViewById<EditText>(R.id.et_edit_serie_observer)
-                val observberWatcher = etObserver.tag as? ObserverTextWatcher ?: ObserverTextWatcher(holder, actions).also { etObserver.tag = it }
+                val observerWatcher = etObserver.tag as? ObserverTextWatcher ?: ObserverTextWatcher(holder, actions).also { etObserver.tag = it }
                 // When editable, the overlay is hidden so the EditText takes input directly.
                 // Otherwise the overlay is shown and catches the tap for ObserverClickListener.
                 if(editable){
                     lyObserver.visibility = View.GONE
                     lyObserver.setOnClickListener(null)
-                    etObserver.removeTextChangedListener(observberWatcher)
-                    etObserver.addTextChangedListener(observberWatcher)
+                    etObserver.removeTextChangedListener(observerWatcher)
+                    etObserver.addTextChangedListener(observerWatcher)
                 }else{
                     lyObserver.visibility = View.VISIBLE
                     lyObserver.setOnClickListener(ObserverClickListener(actions))
-                    etObserver.removeTextChangedListener(observberWatcher)
+                    etObserver.removeTextChangedListener(observerWatcher)
                 }
                 lyEtObserver.isEnabled = editable
             }
