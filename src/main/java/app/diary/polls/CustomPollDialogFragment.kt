@@ -100,7 +100,7 @@ class CustomPollDialogFragment : DialogFragment() {
             adapter = CustomPollAdapter(it, pollListener)
             recycler_custom_poll.adapter = adapter
             adapter?.let { adapter ->
-                requireActivity().registerReceiver(adapter.checkPollReceiver, IntentFilter("com.Intelinova.TgApp.CHECK_POLL"))
+                requireActivity().registerReceiver(adapter.checkPollReceiver, IntentFilter(CustomPollAdapter.CHECK_POLL))
             }
         }
     }
