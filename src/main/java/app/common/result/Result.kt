@@ -19,3 +19,6 @@ sealed class Result<out T : Any> {
      */
     class Error<out T : Any>(val exception: Throwable, val data: T?) : Result<T>()
 }
+
+/** The data of a Success; null for an Error. */
+fun <T : Any> Result<T>.successData() = (this as? Result.Success)?.data

@@ -3,6 +3,7 @@ package app.exercise.filter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.result.Result
+import app.common.result.successData
 import app.core.domain.repository.ApiService
 import com.zalnerix.common.entities.uimodel.training.AddOrReplaceBasicData
 import com.zalnerix.common.entities.uimodel.training.ElementsSelectedToAddOrReplace
@@ -16,7 +17,7 @@ class AddOrReplaceViewModel(private val api: ApiService) : ViewModel() {
     val saved = MutableLiveData<Boolean>()
 
     fun loadElements(filterType: Int, subFilterId: Int, text: String?) {
-        elements.postValue((api.getElementsToAdd(filterType, subFilterId, text) as? Result.Success)?.data)
+        elements.postValue(api.getElementsToAdd(filterType, subFilterId, text).successData())
     }
 
     /** Adds the selection to the session, or puts it in place of exerciseToUpdate when that is set. */

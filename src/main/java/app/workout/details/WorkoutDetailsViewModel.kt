@@ -3,6 +3,7 @@ package app.workout.details
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.result.Result
+import app.common.result.successData
 import app.core.domain.repository.ApiService
 import app.core.domain.repository.UserRepository
 import com.zalnerix.common.entities.api.training.historical.HistoricalSession
@@ -18,7 +19,7 @@ class WorkoutDetailsViewModel(private val api: ApiService, val userRepository: U
     val timeZoneData get() = api.getTimeZoneData()
 
     /** Loads or edits the series: every call answers with all of them. */
-    fun series(call: ApiService.() -> Result<EditSerieData>) = editSerieData.postValue((api.call() as? Result.Success)?.data)
+    fun series(call: ApiService.() -> Result<EditSerieData>) = editSerieData.postValue(api.call().successData())
 
     /** A past session's series, oldest first. */
     fun showSessions(sessions: Array<HistoricalSession?>) = editSerieData.postValue(
@@ -31,5 +32,5 @@ class WorkoutDetailsViewModel(private val api: ApiService, val userRepository: U
     }
 
     fun loadHistory(idExerciseDetail: Int) =
-        history.postValue((api.getHistoricalSessions(idExerciseDetail) as? Result.Success)?.data)
+        history.postValue(api.getHistoricalSessions(idExerciseDetail).successData())
 }

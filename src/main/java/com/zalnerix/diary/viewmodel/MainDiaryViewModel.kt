@@ -3,6 +3,7 @@ package com.zalnerix.diary.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.result.Result
+import app.common.result.successData
 import app.core.domain.repository.ApiService
 import app.diary.polls.PollActionType
 import com.zalnerix.common.entities.api.diary.DiaryEntry
@@ -25,11 +26,11 @@ class MainDiaryViewModel(private val api: ApiService) : ViewModel() {
     var skippedPollId = -1
 
     fun loadDiary() {
-        val polls = (api.getPolls() as? Result.Success)?.data.orEmpty()
+        val polls = api.getPolls().successData().orEmpty()
         val faceEntries = polls.filter { it.face }.map {
             DiaryEntry(DiaryEntryType.FACE_POLL, it.idPoll, it.title, it.questions.first().text, it)
         }
-        entries.postValue((api.getDiary() as? Result.Success)?.data?.let { faceEntries + it })
+        entries.postValue(api.getDiary().successData()?.let { faceEntries + it })
         customPoll.postValue(polls.firstOrNull { !it.face })
     }
 

@@ -3,6 +3,7 @@ package com.zalnerix.inductionassistant.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.result.Result
+import app.common.result.successData
 import app.core.domain.repository.ApiService
 import com.zalnerix.common.entities.api.diary.DiaryEntry
 import com.zalnerix.common.entities.uimodel.timetablebooking.BookingAction
@@ -16,11 +17,11 @@ class InductionAssistantViewModel(private val api: ApiService) : ViewModel() {
     val options = MutableLiveData<List<BookingData>?>()
     val bookingResult = MutableLiveData<Boolean>()
 
-    fun loadSteps() = steps.postValue((api.getInductionSteps() as? Result.Success)?.data)
+    fun loadSteps() = steps.postValue(api.getInductionSteps().successData())
 
     fun cancelAssistant() = cancelAssistantResult.postValue(api.cancelAssistant() is Result.Success)
 
-    fun loadOptions(idTask: Int) = options.postValue((api.getBookingOptions(idTask) as? Result.Success)?.data)
+    fun loadOptions(idTask: Int) = options.postValue(api.getBookingOptions(idTask).successData())
 
     fun cancelAppointmentWithStaff(idTask: Int, idStaffAssignTask: Int) =
         bookingResult.postValue(api.cancelAppointmentWithStaff(idTask, idStaffAssignTask) is Result.Success)

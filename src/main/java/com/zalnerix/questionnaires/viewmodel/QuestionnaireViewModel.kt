@@ -3,6 +3,7 @@ package com.zalnerix.questionnaires.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.result.Result
+import app.common.result.successData
 import app.core.domain.usecase.QuestionnaireUseCase
 import com.zalnerix.common.entities.uimodel.questionnaires.FormMapper
 
@@ -32,7 +33,7 @@ class QuestionnaireViewModel(private val useCase: QuestionnaireUseCase) : ViewMo
     fun save(id: Int) = saved.postValue(useCase.sendAnswers(id, answers) is Result.Success)
 
     private fun show(result: Result<FormMapper.CompleteForm>) {
-        val form = (result as? Result.Success)?.data
+        val form = result.successData()
         completeForm.postValue(form)
         saveEnabled.postValue(form != null && requiredAnswered(form))
     }

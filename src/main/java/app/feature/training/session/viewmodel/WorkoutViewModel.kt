@@ -2,7 +2,7 @@ package app.feature.training.session.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.result.Result
+import app.common.result.successData
 import app.core.domain.repository.ApiService
 import app.core.domain.repository.UserRepository
 import app.feature.training.session.workout.WorkoutFragmentArgs
@@ -30,22 +30,20 @@ class WorkoutViewModel(
     fun isWorkoutCompleted() = workoutSession?.finished == true
 
     fun getExercisesList() {
-        val session = api.getWorkoutSession(navArgs.idSession).data()
+        val session = api.getWorkoutSession(navArgs.idSession).successData()
         session?.let { workoutSession = it }
         exercisesData.postValue(session?.let { ArrayList(it.sessions) })
     }
 
     fun completeExercise(exercise: Exercise) =
-        exerciseUpdate.postValue(api.completeExercise(exercise.idWorkoutHeader, exercise.idExerciseDetail).data())
+        exerciseUpdate.postValue(api.completeExercise(exercise.idWorkoutHeader, exercise.idExerciseDetail).successData())
 
     fun cancelExercise(idWorkoutHeader: Int, idExercise: Int, idOption: Int) =
-        exerciseUpdate.postValue(api.cancelExercise(idWorkoutHeader, idExercise, idOption).data())
+        exerciseUpdate.postValue(api.cancelExercise(idWorkoutHeader, idExercise, idOption).successData())
 
     fun deleteExercise(exercise: Exercise) =
-        exerciseRemove.postValue(api.deleteExercise(exercise.idWorkoutHeader, exercise.idExerciseDetail).data())
+        exerciseRemove.postValue(api.deleteExercise(exercise.idWorkoutHeader, exercise.idExerciseDetail).successData())
 
     fun finishWorkout(satisfaction: Satisfaction, markWorkoutAsCompleted: Boolean) =
-        statusFinishWorkout.postValue(api.finishWorkout(navArgs.idSession, satisfaction.name, markWorkoutAsCompleted).data())
-
-    private fun <T : Any> Result<T>.data() = (this as? Result.Success)?.data
+        statusFinishWorkout.postValue(api.finishWorkout(navArgs.idSession, satisfaction.name, markWorkoutAsCompleted).successData())
 }
